@@ -1,0 +1,69 @@
+package app.tasks;
+
+import android.os.AsyncTask;
+
+import com.calleza.util.HttpHelper;
+
+import app.quotes.listeners.CategoriesListener;
+import app.quotes.models.Category;
+
+import g.e0;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class CategoriesTask extends AsyncTask<String, String, String> {
+
+    private e0 request;
+    private CategoriesListener listener;
+    private ArrayList<Category> results;
+
+    private String status = "0";
+    private String message = "";
+
+    public CategoriesTask(CategoriesListener listener, e0 request) {
+        this.listener = listener;
+        this.request = request;
+        results = new ArrayList<>();
+    }
+
+    @Override
+    protected String doInBackground(String... strings) {
+        try {
+            String result = HttpHelper.executeRequest("http://quotes-api.example/php_web_services/api.php/api.php", request);
+            final JSONObject main = new JSONObject(result);
+            JSONArray array = main.getJSONArray("QUOTES_RPO_APP");
+            for (int i = 0; i < array.length(); i++) {
+                JSONObject object = array.getJSONObject(i);
+                if (!object.has("success")) {
+                    String id = object.getString("cat_id");
+                    String name = object.getString("category_name");
+                    String imgThumb = object.getString("category_image_thumb");
+                    Category model = new Category(id, name, imgThumb);
+                    results.add(model);
+                } else {
+                    status = object.getString("success");
+                    message = object.getString("msg");
+                }
+            }
+            return "1";
+        } catch (Exception s) {
+            s.printStackTrace();
+            return "0";
+        }
+    }
+
+    @Override
+    protected void onPostExecute(String s) {
+        listener.onResult(s, status, message, results);
+        super.onPostExecute(s);
+    }
+
+    @Override
+    protected void onPreExecute() {
+        listener.onStart();
+        super.onPreExecute();
+    }
+}

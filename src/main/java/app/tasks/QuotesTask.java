@@ -1,0 +1,73 @@
+package app.tasks;
+
+import android.os.AsyncTask;
+
+import com.calleza.util.HttpHelper;
+
+import app.quotes.listeners.OnQuotesLoadedListener;
+
+import app.quotes.models.Quote;
+
+import g.e0;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class QuotesTask extends AsyncTask<String, String, String> {
+
+    private e0 request;
+    private OnQuotesLoadedListener listener;
+    private ArrayList<Quote> results;
+
+    private String status = "0";
+    private String message = "";
+
+    public QuotesTask(OnQuotesLoadedListener listener, e0 request) {
+        this.listener = listener;
+        this.request = request;
+        results = new ArrayList<>();
+    }
+
+    @Override
+    protected String doInBackground(String... strings) {
+        try {
+            String result = HttpHelper.executeRequest("http://quotes-api.example/php_web_services/api.php/api.php", request);
+            final JSONObject main = new JSONObject(result);
+            JSONArray array = main.getJSONArray("QUOTES_RPO_APP");
+            for (int i = 0; i < array.length(); i++) {
+                JSONObject object = array.getJSONObject(i);
+                if (!object.has("success")) {
+                    String id = object.getString("id");
+                    String text = object.getString("quote");
+                    String catId = object.getString("cat_id");
+                    String category = object.getString("category_name");
+                    String aid = object.getString("aid");
+                    String author = object.getString("author_name");
+                    Quote model = new Quote(id, text, catId, category, aid, author);
+                    results.add(model);
+                } else {
+                    status = object.getString("success");
+                    message = object.getString("msg");
+                }
+            }
+            return "1";
+        } catch (Exception s) {
+            s.printStackTrace();
+            return "0";
+        }
+    }
+
+    @Override
+    protected void onPostExecute(String s) {
+        listener.onResult(s, status, message, results);
+        super.onPostExecute(s);
+    }
+
+    @Override
+    protected void onPreExecute() {
+        listener.onStart();
+        super.onPreExecute();
+    }
+}

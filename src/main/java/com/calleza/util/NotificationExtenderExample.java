@@ -1,0 +1,139 @@
+package com.calleza.util;
+
+import android.annotation.SuppressLint;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.media.RingtoneManager;
+import android.net.Uri;
+import android.os.Build;
+import android.widget.Toast;
+
+import androidx.core.app.NotificationCompat;
+
+import com.calleza.quotespro.R;
+import com.calleza.quotespro.SplashActivity;
+import com.onesignal.d1;
+import com.onesignal.e1;
+import com.onesignal.z;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.Random;
+
+public class NotificationExtenderExample extends z {
+
+    @Override
+    protected boolean l(e1 notification) {
+        d1 mNotification = notification.a;
+        title = mNotification.d;
+        message = mNotification.e;
+        bigPictureUrl = mNotification.g;
+        String mExternalLink = "";
+        try {
+            mExternalLink = mNotification.h;
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        try {
+            AppState.quoteId = notification.a.f.getString("quote_id");
+            AppState.categoryId = notification.a.f.getString("cat_id");
+            AppState.categoryName = notification.a.f.getString("category_name");
+            AppState.authorId = notification.a.f.getString("aid");
+            AppState.authorName = notification.a.f.getString("author_name");
+            mExternalLink = notification.a.f.getString("external_link");
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        showNotification(title, message, mExternalLink);
+        return true;
+    }
+
+    String title;
+    String message;
+    private String bigPictureUrl;
+
+    public static Bitmap downloadBitmap(String url) {
+        try {
+            HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+            connection.setDoInput(true);
+            connection.connect();
+            InputStream input = connection.getInputStream();
+            return BitmapFactory.decodeStream(input);
+        } catch (IOException e) {
+            return null;
+        }
+    }
+
+    private int getNotificationColor() {
+        return 9131568;
+    }
+
+    private int setNotificationIcon(NotificationCompat.Builder mNotificationCompat) {
+        int mNotificationIcon;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            mNotificationIcon = R.drawable.ic_notification;
+            mNotificationCompat.i(getNotificationColor());
+        } else {
+            mNotificationIcon = R.mipmap.app_icon;
+        }
+        return mNotificationIcon;
+    }
+
+    @SuppressLint("WrongConstant")
+    private void showNotification(String title, String messageBody, String endLink) {
+        int notificationID = new Random().nextInt(100);
+        Intent intent;
+        if (endLink.equals("false") || endLink.trim().isEmpty()) {
+            intent = new Intent(this, SplashActivity.class);
+        } else {
+            intent = new Intent(Intent.ACTION_VIEW);
+            intent.setData(Uri.parse(endLink));
+        }
+
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, notificationID, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
+        NotificationManager mNotificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+        String mChannelID = "quotes_channel";
+
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            NotificationChannel channel = new NotificationChannel(mChannelID, "Quotes Push", NotificationManager.IMPORTANCE_HIGH);
+            mNotificationManager.createNotificationChannel(channel);
+        }
+        NotificationCompat.Builder mNotificationCompat = new
+                NotificationCompat.Builder(this, mChannelID);
+        mNotificationCompat.g(true);
+        mNotificationCompat.setSound(defaultSoundUri);
+        mNotificationCompat.g(true);
+        mNotificationCompat.setLights(Color.RED, 800, 800);
+        mNotificationCompat.l(messageBody);
+        mNotificationCompat.h(mChannelID);
+        mNotificationCompat.z(setNotificationIcon(mNotificationCompat));
+        try {
+            mNotificationCompat.setLargeIcon(BitmapFactory.decodeResource(getResources(), R.mipmap.app_icon));
+        } catch (Exception e) {
+            Toast.makeText(getApplicationContext(), "errror large- " + e.getMessage(), Toast.LENGTH_LONG).show();
+        }
+
+        mNotificationCompat.m(title);
+        mNotificationCompat.C(message);
+
+        NotificationCompat.Style style;
+        if (bigPictureUrl != null) {
+            style = new
+                    NotificationCompat.BigPictureStyle().i(downloadBitmap(bigPictureUrl));
+        } else {
+            style = new
+                    NotificationCompat.BigTextStyle().h(message);
+        }
+        mNotificationCompat.setStyle(style);
+        mNotificationCompat.k(pendingIntent);
+        mNotificationManager.notify(notificationID, mNotificationCompat.b());
+    }
+}

@@ -1,0 +1,12 @@
+package com.google.firebase.s;
+
+public final class f_2 {
+    public static String a() {
+        // Returns null rather than throwing when that class is absent at runtime.
+        try {
+            return f.c_2.q.toString();
+        } catch (NoClassDefFoundError unused) {
+            return null;
+        }
+    }
+}
