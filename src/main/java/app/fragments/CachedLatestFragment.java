@@ -19,9 +19,9 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.adapters.QuotesAdapter;
-import app.interfaces.ItemClickListener;
-import app.items.Quote;
+import app.quotes.adapters.QuotesAdapter;
+import app.quotes.listeners.ItemClickListener;
+import app.quotes.models.Quote;
 
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
@@ -67,7 +67,7 @@ public class CachedLatestFragment extends Fragment {
                 @Override
                 public void onNativeAdLoaded(NativeAd nativeAd) {
                     try {
-                        adapter.setNativeAd(nativeAd);
+                        adapter.addNativeAd(nativeAd);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

@@ -70,7 +70,7 @@ public class CategoriesFragment extends Fragment {
 
                 @Override
                 public void onResult(String response, String status, String message, ArrayList<Category> results) {
-                    if (g() != null) {
+                    if (getActivity() != null) {
 
                         if (response.equals("1")) {
                             if (!status.equals("-1")) {
@@ -116,7 +116,7 @@ public class CategoriesFragment extends Fragment {
 
     private void loadNativeAd() {
         if (AppState.nativeEnabled) {
-            AdLoader.Builder adLoaderBuilder = new AdLoader.Builder(g(), AppState.nativeAdId);
+            AdLoader.Builder adLoaderBuilder = new AdLoader.Builder(getActivity(), AppState.nativeAdId);
             adLoaderBuilder.forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
                 @Override
                 public void onNativeAdLoaded(NativeAd ad) {
@@ -132,7 +132,7 @@ public class CategoriesFragment extends Fragment {
     }
 
     private void showList() {
-        adapter = new CategoryAdapter(g(), items);
+        adapter = new CategoryAdapter(getActivity(), items);
         recyclerView.setAdapter(adapter);
         updateEmptyView();
         loadNativeAd();
@@ -154,11 +154,11 @@ public class CategoriesFragment extends Fragment {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_author, container, false);
 
-        database = new QuotesDatabase(g());
-        helper = new AppHelper(g(), new ItemClickListener() {
+        database = new QuotesDatabase(getActivity());
+        helper = new AppHelper(getActivity(), new ItemClickListener() {
             @Override
             public void onItemClick(int position, String action) {
-                Intent intent = new Intent(g(), QuotesByCatActivity.class);
+                Intent intent = new Intent(getActivity(), QuotesByCatActivity.class);
                 intent.putExtra("id", adapter.getItem(position).getId());
                 intent.putExtra("name", adapter.getItem(position).getName());
                 startActivity(intent);
@@ -180,12 +180,12 @@ public class CategoriesFragment extends Fragment {
         progressBar = view.findViewById(R.id.pb_author);
         recyclerView = view.findViewById(R.id.rv_author);
 
-        LinearLayoutManager layoutManager = new LinearLayoutManager(g());
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(layoutManager);
 
-        recyclerView.j(
-                new RecyclerItemClickListener(g(), new RecyclerItemClickListener.ItemClickListener() {
+        recyclerView.addOnItemTouchListener(
+                new RecyclerItemClickListener(getActivity(), new RecyclerItemClickListener.OnItemClickListener() {
                     @Override
                     public void onItemClick(View view, int position) {
                         if (items.get(position) != null) {
@@ -197,7 +197,7 @@ public class CategoriesFragment extends Fragment {
 
         loadCategories();
 
-        C1(true);
+        setHasOptionsMenu(true);
 
         return view;
     }
@@ -209,18 +209,18 @@ public class CategoriesFragment extends Fragment {
         searchItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM | MenuItem.SHOW_AS_ACTION_COLLAPSE_ACTION_VIEW);
 
         final SearchView searchView = (SearchView) searchItem.getActionView();
-        searchView.setOnQueryTextListener(new SearchView.l() {
+        searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public boolean a(String s) {
-                if (!searchView.L()) {
+            public boolean onQueryTextChange(String s) {
+                if (!searchView.isIconified()) {
                     adapter.getFilter().filter(s);
-                    adapter.i();
+                    adapter.notifyDataSetChanged();
                 }
                 return true;
             }
 
             @Override
-            public boolean b(String s) {
+            public boolean onQueryTextSubmit(String s) {
                 return false;
             }
         });
@@ -228,10 +228,10 @@ public class CategoriesFragment extends Fragment {
     }
 
     @Override
-    public void x0() {
+    public void onDestroy() {
         if (adapter != null) {
             adapter.release();
         }
-        super.x0();
+        super.onDestroy();
     }
 }

@@ -18,10 +18,10 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.adapters.QuotesAdapter;
-import app.interfaces.ItemClickListener;
-import app.interfaces.OnQuotesLoadedListener;
-import app.items.Quote;
+import app.quotes.adapters.QuotesAdapter;
+import app.quotes.listeners.ItemClickListener;
+import app.quotes.listeners.OnQuotesLoadedListener;
+import app.quotes.models.Quote;
 import app.tasks.QuotesTask;
 
 import com.google.android.gms.ads.AdLoader;
@@ -69,7 +69,7 @@ public class RemoteLatestFragment extends Fragment {
                 @Override
                 public void onNativeAdLoaded(NativeAd nativeAd) {
                     try {
-                        adapter.setNativeAd(nativeAd);
+                        adapter.addNativeAd(nativeAd);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -94,7 +94,7 @@ public class RemoteLatestFragment extends Fragment {
                 }
 
                 @Override
-                public void onQuotesLoaded(String status, String data, String message, ArrayList<Quote> items) {
+                public void onResult(String status, String data, String message, ArrayList<Quote> items) {
                     if (getContext() != null) {
                         // status "1" means the request succeeded. On success, a data value of "-1"
                         // shows the unauthorized-access dialog with the server message instead of

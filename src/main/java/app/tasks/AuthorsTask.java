@@ -7,7 +7,7 @@ import com.calleza.util.HttpHelper;
 import app.quotes.listeners.AuthorsListener;
 import app.quotes.models.Author;
 
-import g.e0;
+import okhttp3.RequestBody;
 
 import java.util.ArrayList;
 
@@ -16,14 +16,14 @@ import org.json.JSONObject;
 
 public class AuthorsTask extends AsyncTask<String, String, String> {
 
-    private e0 request;
+    private RequestBody request;
     private AuthorsListener listener;
     private ArrayList<Author> results;
 
     private String status = "0";
     private String message = "";
 
-    public AuthorsTask(AuthorsListener listener, e0 request) {
+    public AuthorsTask(AuthorsListener listener, RequestBody request) {
         this.listener = listener;
         this.request = request;
         results = new ArrayList<>();

@@ -7,7 +7,7 @@ import com.calleza.util.HttpHelper;
 import app.quotes.listeners.CategoriesListener;
 import app.quotes.models.Category;
 
-import g.e0;
+import okhttp3.RequestBody;
 
 import java.util.ArrayList;
 
@@ -16,14 +16,14 @@ import org.json.JSONObject;
 
 public class CategoriesTask extends AsyncTask<String, String, String> {
 
-    private e0 request;
+    private RequestBody request;
     private CategoriesListener listener;
     private ArrayList<Category> results;
 
     private String status = "0";
     private String message = "";
 
-    public CategoriesTask(CategoriesListener listener, e0 request) {
+    public CategoriesTask(CategoriesListener listener, RequestBody request) {
         this.listener = listener;
         this.request = request;
         results = new ArrayList<>();

@@ -8,7 +8,7 @@ import app.quotes.listeners.OnQuotesLoadedListener;
 
 import app.quotes.models.Quote;
 
-import g.e0;
+import okhttp3.RequestBody;
 
 import java.util.ArrayList;
 
@@ -17,14 +17,14 @@ import org.json.JSONObject;
 
 public class QuotesTask extends AsyncTask<String, String, String> {
 
-    private e0 request;
+    private RequestBody request;
     private OnQuotesLoadedListener listener;
     private ArrayList<Quote> results;
 
     private String status = "0";
     private String message = "";
 
-    public QuotesTask(OnQuotesLoadedListener listener, e0 request) {
+    public QuotesTask(OnQuotesLoadedListener listener, RequestBody request) {
         this.listener = listener;
         this.request = request;
         results = new ArrayList<>();

@@ -8,20 +8,20 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.e_2;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import com.calleza.util.AppHelper;
 import com.calleza.util.AppState;
 import com.calleza.util.QuotesDatabase;
-import com.squareup.picasso.t;
+import com.squareup.picasso.Picasso;
 
 import app.quotes.listeners.AppDetailsListener;
 import app.tasks.AppDetailsTask;
 
 import fr.castorflex.android.circularprogressbar.CircularProgressBar;
 
-public class AboutActivity extends e_2 {
+public class AboutActivity extends AppCompatActivity {
     AppHelper appHelper;
     QuotesDatabase dbHelper;
     Toolbar toolbar;
@@ -68,7 +68,7 @@ public class AboutActivity extends e_2 {
     }
 
     public void showAboutInfo() {
-        appNameText.setText(AppState.quoteSource.getAppName());
+        appNameText.setText(AppState.quoteSource.getName());
         // Each optional row keeps its layout-defined visibility unless its value has non-blank
         // text. Every getter must return non-null because trim() is called directly.
         if (!AppState.quoteSource.getEmail().trim().isEmpty()) {
@@ -79,16 +79,16 @@ public class AboutActivity extends e_2 {
             websiteLayout.setVisibility(View.VISIBLE);
             websiteText.setText(AppState.quoteSource.getWebsite());
         }
-        if (!AppState.quoteSource.getCompany().trim().isEmpty()) {
+        if (!AppState.quoteSource.getAuthor().trim().isEmpty()) {
             companyLayout.setVisibility(View.VISIBLE);
-            companyText.setText(AppState.quoteSource.getCompany());
+            companyText.setText(AppState.quoteSource.getAuthor());
         }
         if (!AppState.quoteSource.getContact().trim().isEmpty()) {
             contactLayout.setVisibility(View.VISIBLE);
             contactText.setText(AppState.quoteSource.getContact());
         }
-        if (!AppState.quoteSource.getAppVersion().trim().isEmpty()) {
-            appVersionText.setText(AppState.quoteSource.getAppVersion());
+        if (!AppState.quoteSource.getVersion().trim().isEmpty()) {
+            appVersionText.setText(AppState.quoteSource.getVersion());
         }
 
         // A blank logo hides the image instead of requesting a URL that ends in "images/".
@@ -96,18 +96,18 @@ public class AboutActivity extends e_2 {
             logoImage.setVisibility(View.GONE);
         }
         else {
-            t.g().j("http://api.example/php_web_services/api.php/images/" + AppState.quoteSource.getLogo())
-                    .d(logoImage);
+            Picasso.get().load("http://api.example/php_web_services/api.php/images/" + AppState.quoteSource.getLogo())
+                    .into(logoImage);
         }
 
         String aboutHtml;
         // The forced text colour follows dark mode so the about text contrasts with the
         // transparent WebView set below. The about HTML is inserted as-is between the tags.
         if (appHelper.isDarkMode()){
-            aboutHtml = "<html><head><style> body{color:#fff !important;text-align:left}</style></head><body>" + AppState.quoteSource.getAboutHtml()
+            aboutHtml = "<html><head><style> body{color:#fff !important;text-align:left}</style></head><body>" + AppState.quoteSource.getDescription()
                     + "</body></html>";
         }else {
-            aboutHtml = "<html><head><style> body{color:#000 !important;text-align:left}</style></head><body>" + AppState.quoteSource.getAboutHtml()
+            aboutHtml = "<html><head><style> body{color:#000 !important;text-align:left}</style></head><body>" + AppState.quoteSource.getDescription()
                     + "</body></html>";
         }
         // 0 is fully transparent, so the activity background shows through the page.
@@ -129,15 +129,15 @@ public class AboutActivity extends e_2 {
 
         toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(getString(R.string.menu_about));
-        Q(toolbar);
+        setSupportActionBar(toolbar);
         // Shows the Up arrow, which onOptionsItemSelected treats as back.
-        I().r(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         if (!appHelper.isDarkMode()) {
             toolbar.setBackgroundColor(AppState.backgroundColor);
         } else {
             // In dark mode the toolbar uses the fixed colorPrimary resource instead of
             // AppState.backgroundColor.
-            toolbar.setBackgroundColor(d.h.e.a.d(this, R.color.colorPrimary));
+            toolbar.setBackgroundColor(androidx.core.content.ContextCompat.getColor(this, R.color.colorPrimary));
         }
 
 

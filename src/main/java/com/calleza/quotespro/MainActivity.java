@@ -14,8 +14,8 @@ import android.widget.LinearLayout;
 
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.n;
-import androidx.fragment.app.w;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.google.android.material.navigation.NavigationView;
 import com.calleza.util.AppHelper;
@@ -30,7 +30,7 @@ import app.quotes.listeners.AppDetailsListener;
 import app.quotes.listeners.ConsentCallback;
 import app.tasks.AppDetailsTask;
 
-public class MainActivity extends BaseActivity implements NavigationView.c_2 {
+public class MainActivity extends BaseActivity implements NavigationView.OnNavigationItemSelectedListener {
     AppHelper appHelper2;
     com.calleza.util.QuotesDatabase dbHelper;
     private LinearLayout adContainer;
@@ -87,25 +87,25 @@ public class MainActivity extends BaseActivity implements NavigationView.c_2 {
         }
 
         // Runs for every id, including ones not matched above.
-        drawerLayout.d(Gravity.START);
+        drawerLayout.closeDrawer(Gravity.START);
     }
 
     private void showExitDialog(){
-        androidx.appcompat.app.d_2.a builder = new androidx.appcompat.app.d_2.a(MainActivity.this,
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(MainActivity.this,
                 R.style.ThemeDialog);
-        builder.l(getString(R.string.exit));
-        builder.g(getString(R.string.sure_exit));
-        builder.j(getString(R.string.exit), new android.content.DialogInterface.OnClickListener() {
+        builder.setTitle(getString(R.string.exit));
+        builder.setMessage(getString(R.string.sure_exit));
+        builder.setPositiveButton(getString(R.string.exit), new android.content.DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         finish();
                     }
                 });
-        builder.h(getString(R.string.cancel), new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(getString(R.string.cancel), new DialogInterface.OnClickListener() {
             // Cancel does nothing beyond dismissing the dialog.
             public void onClick(DialogInterface dialog, int which) {
             }
         });
-        builder.m();
+        builder.show();
     }
 
     private void checkForUpdates(){
@@ -150,21 +150,21 @@ public class MainActivity extends BaseActivity implements NavigationView.c_2 {
      * Every step sits in one try block, so the toolbar title changes only if the transaction is
      * committed. Any exception is printed and otherwise ignored.
      */
-    private void showFragment(Fragment fragment, String title, n fragmentManager) {
+    private void showFragment(Fragment fragment, String title, FragmentManager fragmentManager) {
         try {
-            for (int i = 0; i < fragmentManager.l0(); i++) fragmentManager.U0();
+            for (int i = 0; i < fragmentManager.getBackStackEntryCount(); i++) fragmentManager.popBackStack();
 
-            w ft = fragmentManager.l();
-            ft.r(4097);
+            FragmentTransaction ft = fragmentManager.beginTransaction();
+            ft.setTransition(4097);
             // Latest goes straight into the container. Every other title is added as both the
             // fragment tag and the name passed to f(); onBackPressed later reads a title back and
             // compares it with the Latest string.
             if (!title.equals(getString(R.string.latest))) {
-                ft.m(fragmentManager.r0().get(fragmentManager.l0()));
-                ft.b(R.id.frameLayout_main, fragment, title);
-                ft.f(title);
-            } else ft.p(R.id.frameLayout_main, fragment, title);
-            ft.h();
+                ft.hide(fragmentManager.getFragments().get(fragmentManager.getBackStackEntryCount()));
+                ft.add(R.id.frameLayout_main, fragment, title);
+                ft.addToBackStack(title);
+            } else ft.replace(R.id.frameLayout_main, fragment, title);
+            ft.commit();
             toolbar.setTitle(title);
 
         } catch (Exception e) {
@@ -173,7 +173,7 @@ public class MainActivity extends BaseActivity implements NavigationView.c_2 {
     }
 
     @Override
-    public boolean f(MenuItem menuItem) {
+    public boolean onNavigationItemSelected(MenuItem menuItem) {
         selectDrawerItem(menuItem.getItemId());
         return true;
     }
@@ -187,18 +187,18 @@ public class MainActivity extends BaseActivity implements NavigationView.c_2 {
     @Override
     public void onBackPressed() {
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
-        if (drawer.C(Gravity.START)) {
-            drawer.d(Gravity.START);
+        if (drawer.isDrawerOpen(Gravity.START)) {
+            drawer.closeDrawer(Gravity.START);
         } else {
-            if (fragmentManager.l0() != 0) {
+            if (fragmentManager.getBackStackEntryCount() != 0) {
                 String title = null;
-                title = fragmentManager.r0().get(fragmentManager.l0() - 1).U();
+                title = fragmentManager.getFragments().get(fragmentManager.getBackStackEntryCount() - 1).getTag();
                 // Re-checks Latest in the drawer so the highlight matches the screen being
                 // returned to.
                 if (title.equals(getString(R.string.latest))) {
                     navigationView.setCheckedItem(R.id.nav_Latest);
                 }
-                I().v(title);
+                getSupportActionBar().setTitle(title);
                 super.onBackPressed();
             } else {
                 showExitDialog();
@@ -225,7 +225,7 @@ public class MainActivity extends BaseActivity implements NavigationView.c_2 {
         // Ads load only from this callback, so they never show before consent completes.
         adManager = new ConsentHelper(this, new ConsentCallback() {
             @Override
-            public void onComplete() {
+            public void onConsentResolved() {
                 appHelper2.loadAds(adContainer);
             }
         });

@@ -3,7 +3,7 @@ package com.calleza.quotespro;
 import android.app.Application;
 import android.database.sqlite.SQLiteDatabase;
 
-import androidx.appcompat.app.g_2;
+import androidx.appcompat.app.AppCompatDelegate;
 
 import com.google.android.gms.ads.a0.b;
 import com.google.android.gms.ads.a0.c_2;
@@ -47,15 +47,15 @@ public class MyApplication extends Application {
 
             case "off":
                 // night mode off
-                g_2.G(1);
+                AppCompatDelegate.setDefaultNightMode(1);
                 break;
             case "on":
                 // night mode on
-                g_2.G(2);
+                AppCompatDelegate.setDefaultNightMode(2);
                 break;
             case "system":
                 // follow the system setting
-                g_2.G(-1);
+                AppCompatDelegate.setDefaultNightMode(-1);
                 break;
         }
     }

@@ -24,11 +24,11 @@ import com.calleza.util.AppState;
 import com.calleza.util.QuotesDatabase;
 import com.calleza.util.RecyclerItemClickListener;
 
-import quotes.core.adapter.QuotesAdapter;
+import app.quotes.adapters.QuotesAdapter;
 import app.tasks.QuotesTask;
-import quotes.core.listener.ItemClickListener;
-import quotes.core.listener.OnQuotesLoadedListener;
-import quotes.core.model.Quote;
+import app.quotes.listeners.ItemClickListener;
+import app.quotes.listeners.OnQuotesLoadedListener;
+import app.quotes.models.Quote;
 
 import fr.castorflex.android.circularprogressbar.CircularProgressBar;
 
@@ -71,7 +71,7 @@ public class QuoesBySearchActivity extends BaseActivity implements NavigationVie
         if(quoteHelper.isNetworkConnected()){
             QuotesTask quotesTask = new QuotesTask(new OnQuotesLoadedListener() {
                 @Override
-                public void onEnd(String status, String count, String message, ArrayList<Quote> quotesList) {
+                public void onResult(String status, String count, String message, ArrayList<Quote> quotesList) {
                     if (status.equals("1")) {
                         if (!count.equals("-1")) {
                             QuoesBySearchActivity.this.message = getString(R.string.no_quotes_found);
@@ -120,7 +120,7 @@ public class QuoesBySearchActivity extends BaseActivity implements NavigationVie
             quotesList.setAdapter(quotesAdapter);
             loadAd();
         }else{
-            quotesAdapter.i();
+            quotesAdapter.notifyDataSetChanged();
         }
         updateEmptyState();
     }
@@ -142,7 +142,7 @@ public class QuoesBySearchActivity extends BaseActivity implements NavigationVie
     public boolean onNavigationItemSelected(MenuItem menuItem) {
         AppState.selectedPosition = menuItem.getItemId();
         AppState.premiumEnabled = true;
-        drawerLayout.d(GravityCompat.START);
+        drawerLayout.closeDrawer(GravityCompat.START);
         finish();
 
         return true;
@@ -162,7 +162,7 @@ public class QuoesBySearchActivity extends BaseActivity implements NavigationVie
         quoteHelper = new AppHelper(this, new ItemClickListener() {
             @Override
             public void onItemClick(int pos, String status) {
-                pos = allQuotes.indexOf(quotesAdapter.getItemAt(pos));
+                pos = allQuotes.indexOf(quotesAdapter.getItem(pos));
                 AppState.quoteList.clear();
                 AppState.quoteList.addAll(allQuotes);
                 Intent quoteIntent = new Intent(QuoesBySearchActivity.this, QuotesDetailsActivity.class);
@@ -194,7 +194,7 @@ public class QuoesBySearchActivity extends BaseActivity implements NavigationVie
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         quotesList.setHasFixedSize(true);
         quotesList.setLayoutManager(linearLayoutManager);
-        quotesList.j(new RecyclerItemClickListener(this, new RecyclerItemClickListener.OnItemClickListener() {
+        quotesList.addOnItemTouchListener(new RecyclerItemClickListener(this, new RecyclerItemClickListener.OnItemClickListener() {
             @Override
             public void onItemClick(View childView, int position) {
                 if (quotes.get(position) != null) {
@@ -218,15 +218,15 @@ public class QuoesBySearchActivity extends BaseActivity implements NavigationVie
         SearchView searchView = (SearchView) item.getActionView();
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public boolean a(String query) {
+            public boolean onQueryTextChange(String query) {
                 return true;
             }
 
             @Override
-            public boolean b(String query) {
+            public boolean onQueryTextSubmit(String query) {
                 searchQuery = query;
                 quotes.clear();
-                quotesAdapter.i();
+                quotesAdapter.notifyDataSetChanged();
                 loadQuotes();
                 return false;
             }
@@ -238,7 +238,7 @@ public class QuoesBySearchActivity extends BaseActivity implements NavigationVie
     @Override
     public void onDestroy() {
         if(quotesAdapter != null)
-            quotesAdapter.destroyNativeAds();
+            quotesAdapter.release();
         super.onDestroy();
     }
 }

@@ -24,11 +24,11 @@ import com.calleza.util.AppState;
 import com.calleza.util.QuotesDatabase;
 import com.calleza.util.RecyclerItemClickListener;
 
-import quotes.core.adapter.QuotesAdapter;
+import app.quotes.adapters.QuotesAdapter;
 import app.tasks.QuotesTask;
-import quotes.core.listener.ItemClickListener;
-import quotes.core.listener.OnQuotesLoadedListener;
-import quotes.core.model.Quote;
+import app.quotes.listeners.ItemClickListener;
+import app.quotes.listeners.OnQuotesLoadedListener;
+import app.quotes.models.Quote;
 
 import fr.castorflex.android.circularprogressbar.CircularProgressBar;
 
@@ -70,10 +70,11 @@ public class QuotesByCatActivity extends BaseActivity implements NavigationView.
         if (quoteHelper.isNetworkConnected()) {
             QuotesTask quotesTask = new QuotesTask(new OnQuotesLoadedListener() {
                 @Override
-                public void onEnd(String status, String count, String message, ArrayList<Quote> quotesList) {
+                public void onResult(String status, String count, String message, ArrayList<Quote> quotesList) {
                     if (status.equals("1")) {
                         if (!count.equals("-1")) {
                             QuotesByCatActivity.this.message = getString(R.string.no_quotes_found);
+                            allQuotes.addAll(quotesList);
                             for (int i = 0; i < quotesList.size(); i++) {
                                 localStore.insertQuote(quotesList.get(i));
                                 quotes.add(quotesList.get(i));
@@ -134,7 +135,7 @@ public class QuotesByCatActivity extends BaseActivity implements NavigationView.
     public boolean onNavigationItemSelected(MenuItem item) {
         AppState.selectedPosition = item.getItemId();
         AppState.premiumEnabled = true;
-        drawerLayout.d(GravityCompat.START);
+        drawerLayout.closeDrawer(GravityCompat.START);
         finish();
 
         return true;
@@ -154,7 +155,7 @@ public class QuotesByCatActivity extends BaseActivity implements NavigationView.
         quoteHelper = new AppHelper(this, new ItemClickListener() {
             @Override
             public void onItemClick(int pos, String status) {
-                pos = allQuotes.indexOf(quotesAdapter.getItemAt(pos));
+                pos = allQuotes.indexOf(quotesAdapter.getItem(pos));
                 AppState.quoteList.clear();
                 AppState.quoteList.addAll(allQuotes);
                 Intent quoteIntent = new Intent(QuotesByCatActivity.this, QuotesDetailsActivity.class);
@@ -184,7 +185,7 @@ public class QuotesByCatActivity extends BaseActivity implements NavigationView.
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         quotesList.setHasFixedSize(true);
         quotesList.setLayoutManager(linearLayoutManager);
-        quotesList.j(new RecyclerItemClickListener(this, new RecyclerItemClickListener.OnItemClickListener() {
+        quotesList.addOnItemTouchListener(new RecyclerItemClickListener(this, new RecyclerItemClickListener.OnItemClickListener() {
             @Override
             public void onItemClick(View childView, int position) {
                 if (quotes.get(position) != null) {
@@ -207,12 +208,12 @@ public class QuotesByCatActivity extends BaseActivity implements NavigationView.
         SearchView searchView = (SearchView) item.getActionView();
         searchView.setOnQueryTextListener(new androidx.appcompat.widget.SearchView.OnQueryTextListener() {
             @Override
-            public boolean a(String query) {
+            public boolean onQueryTextChange(String query) {
                 return true;
             }
 
             @Override
-            public boolean b(String query) {
+            public boolean onQueryTextSubmit(String query) {
                 startActivity(new Intent(QuotesByCatActivity.this, QuoesBySearchActivity.class).putExtra("search", query));
                 finish();
                 return false;
@@ -225,7 +226,7 @@ public class QuotesByCatActivity extends BaseActivity implements NavigationView.
     @Override
     public void onDestroy() {
         if(quotesAdapter != null)
-            quotesAdapter.destroyNativeAds();
+            quotesAdapter.release();
         super.onDestroy();
     }
 }

@@ -51,7 +51,7 @@ public class QuotesDetailsActivity extends AppCompatActivity {
      */
     private void copyQuote() {
 
-        ClipData clip = ClipData.newPlainText("text", AppState.quoteList.get(viewPager.getCurrentItem()).getQuoteText());
+        ClipData clip = ClipData.newPlainText("text", AppState.quoteList.get(viewPager.getCurrentItem()).getQuote());
         clipboard.setPrimaryClip(clip);
         helper.showToast(getString(R.string.quote_copied));
     }
@@ -65,7 +65,7 @@ public class QuotesDetailsActivity extends AppCompatActivity {
      * state for the current item.
      */
     public void updateFavIcon() {
-        if (favorites.isFavQuote(AppState.quoteList.get(viewPager.getCurrentItem()).getQuoteId())) {
+        if (favorites.isFavQuote(AppState.quoteList.get(viewPager.getCurrentItem()).getQid())) {
             favButton.setIcon(R.mipmap.fav_hover);
         } else {
             favButton.setIcon(R.mipmap.fav);
@@ -143,7 +143,7 @@ public class QuotesDetailsActivity extends AppCompatActivity {
                 sendIntent.setAction(Intent.ACTION_SEND);
                 // Shared text is the quote, a blank line, then the app name and a store link built
                 // from this package name.
-                sendIntent.putExtra(Intent.EXTRA_TEXT, AppState.quoteList.get(viewPager.getCurrentItem()).getQuoteText()
+                sendIntent.putExtra(Intent.EXTRA_TEXT, AppState.quoteList.get(viewPager.getCurrentItem()).getQuote()
                         + "\n\n"
                         + getResources().getString(R.string.app_name)
                         + " - https://play.google.com/store/apps/details?id=" + getPackageName());
@@ -167,8 +167,8 @@ public class QuotesDetailsActivity extends AppCompatActivity {
 
                 // Toggle: removal needs only the id, but insertion stores the whole quote object.
                 // The icon is set directly here rather than re-read from the database.
-                if (favorites.isFavQuote(AppState.quoteList.get(viewPager.getCurrentItem()).getQuoteId())) {
-                    favorites.removeFavQuote(AppState.quoteList.get(viewPager.getCurrentItem()).getQuoteId());
+                if (favorites.isFavQuote(AppState.quoteList.get(viewPager.getCurrentItem()).getQid())) {
+                    favorites.removeFavQuote(AppState.quoteList.get(viewPager.getCurrentItem()).getQid());
                     helper.showToast(getString(R.string.removed_fav));
                     favButton.setIcon(R.mipmap.fav);
                 } else {
@@ -253,7 +253,7 @@ public class QuotesDetailsActivity extends AppCompatActivity {
 
             mainText.startAnimation(slideAnimation);
 
-            mainText.setText(AppState.quoteList.get(position).getQuoteText());
+            mainText.setText(AppState.quoteList.get(position).getQuote());
 
             // The layout was inflated with attachToRoot false, so the page is added here. The same
             // object is returned so isViewFromObject and destroyItem can match it.

@@ -43,7 +43,7 @@ import com.onesignal.v1;
 
 import common.color.picker.ColorPickerDialog;
 import common.color.picker.OnColorSelectedListener;
-import common.consent.listener.ConsentCallback;
+import app.quotes.listeners.ConsentCallback;
 
 /**
  * Settings screen: night mode, accent color, notifications, ad consent, and links to about,
@@ -211,7 +211,7 @@ public class SettingsActivity extends AppCompatActivity {
                 text = "<html><head><style> body{color:#000 !important;text-align:left}</style></head><body>";
             }
 
-            String pish = AppState.quoteSource.getSourceHtml();
+            String pish = AppState.quoteSource.getPrivacy();
 
             String rr =
                     text + pish + "</body></html>";
@@ -250,7 +250,7 @@ public class SettingsActivity extends AppCompatActivity {
         consent = new ConsentHelper(SettingsActivity.this, new ConsentCallback() {
 
             @Override
-            public void onConsentStatusChanged() {
+            public void onConsentResolved() {
                 updateConsentSwitch();
             }
         });

@@ -14,11 +14,12 @@ import com.calleza.util.AppPreferences;
 import com.calleza.util.AppState;
 import com.calleza.util.QuotesDatabase;
 
-import app.core.items.Quote;
-import app.core.listeners.AppDetailsListener;
-import app.core.listeners.OnQuotesLoadedListener;
+import app.quotes.models.Quote;
+import app.quotes.listeners.AppDetailsListener;
+import app.quotes.listeners.OnQuotesLoadedListener;
 import app.tasks.AppDetailsTask;
 import app.tasks.QuotesTask;
+import okhttp3.RequestBody;
 
 import java.util.ArrayList;
 
@@ -29,18 +30,18 @@ public class SplashActivity extends AppCompatActivity {
 
     private void showErrorDialog(String dialogTitle, String dialogMessage) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.ThemeDialog);
-        builder.l(dialogTitle);
-        builder.g(dialogMessage);
-        builder.d(false);
+        builder.setTitle(dialogTitle);
+        builder.setMessage(dialogMessage);
+        builder.setCancelable(false);
         if (dialogTitle.equals(SplashActivity.this.getString(R.string.error_net_not_conn)) || dialogTitle.equals(SplashActivity.this.getString(R.string.server_error))) {
-            builder.h(getString(R.string.try_again), (dialog, which) -> {
+            builder.setNegativeButton(getString(R.string.try_again), (dialog, which) -> {
                 checkVersion();
             });
         }
-        builder.j(getString(R.string.exit), (dialog, which) -> {
+        builder.setPositiveButton(getString(R.string.exit), (dialog, which) -> {
             finish();
         });
-        builder.m();
+        builder.show();
     }
 
     private void fetchSingleQuote() {
@@ -52,7 +53,7 @@ public class SplashActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void onQuotesLoaded(String result, String authorizationStatus, String errorMessage, ArrayList<Quote> quotes) {
+                public void onResult(String result, String authorizationStatus, String errorMessage, ArrayList<Quote> quotes) {
                     if (result.equals("1")) {
                         if (!authorizationStatus.equals("-1")) {
                             AppState.quoteList.clear();
@@ -68,7 +69,7 @@ public class SplashActivity extends AppCompatActivity {
                     }
                 }
             };
-            String postData = networkHelper.buildRequest("get_single_quotes", 0, AppState.quoteId, "", "", "", "");
+            RequestBody postData = networkHelper.buildRequest("get_single_quotes", 0, AppState.quoteId, "", "", "", "");
             new QuotesTask(listener, postData).execute();
         } else {
             openMainActivity();
@@ -91,7 +92,7 @@ public class SplashActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void onDetailsLoaded(String result, String authorizationStatus, String errorMessage) {
+                public void onResult(String result, String authorizationStatus, String errorMessage) {
                     if (result.equals("1")) {
                         if (!authorizationStatus.equals("-1")) {
                             String mVersionCode = "";

@@ -30,12 +30,12 @@ import com.google.gson.JsonObject;
 import com.calleza.quotespro.MainActivity;
 import com.calleza.quotespro.R;
 
-import app.core.listener.ItemClickListener;
+import app.quotes.listeners.ItemClickListener;
 import app.security.crypto.CryptoConfig;
 import app.security.crypto.CryptoHelper;
 import app.security.crypto.SecureStore;
-import g.a0;
-import g.e0;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 
 import javax.crypto.SecretKey;
 
@@ -145,7 +145,7 @@ public class AppHelper {
      * id field chosen by method. For example, "get_quotes_by_author" adds only author_id, and
      * other method names add none. The JSON goes base64-encoded into a single "data" form field.
      */
-    public e0 buildRequest(String method, int limit, String quoteId, String catId, String authorId, String searchText, String keyword){
+    public RequestBody buildRequest(String method, int limit, String quoteId, String catId, String authorId, String searchText, String keyword){
 
         Gson gson=new Gson();
         JsonObject object=(JsonObject) gson.toJsonTree(new RequestSigner());
@@ -191,10 +191,10 @@ public class AppHelper {
         }
 
         Log.e("aaa",RequestSigner.base64Encode(object.toString()));
-        a0.a m=new a0.a();
-        m.d(a0.h_4);
-        m.a("data",RequestSigner.base64Encode(object.toString()));
-        return m.c();
+        MultipartBody.Builder m=new MultipartBody.Builder();
+        m.setType(MultipartBody.FORM);
+        m.addFormDataPart("data",RequestSigner.base64Encode(object.toString()));
+        return m.build();
     }
 
 
@@ -206,17 +206,17 @@ public class AppHelper {
 
     public void showMessageDialog(String title,String msg){
         AlertDialog.Builder alert=new AlertDialog.Builder(context,R.style.ThemeDialog)
-                .l(title)
-                .g(msg)
-                .d(false)
-                .j(context.getString(R.string.ok), new DialogInterface.OnClickListener() {
+                .setTitle(title)
+                .setMessage(msg)
+                .setCancelable(false)
+                .setPositiveButton(context.getString(R.string.ok), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
 
 
                     }
                 });
-        alert.m();
+        alert.show();
     }
 
     /**
@@ -280,7 +280,7 @@ public class AppHelper {
         if(isNetworkConnected()) {
             ConsentInformation consentInformation = ConsentInformation.getInstance(context);
             // Any status other than NON_PERSONALIZED gets a personalized request.
-            if (consentInformation.b() == ConsentStatus.NON_PERSONALIZED) {
+            if (consentInformation.getConsentStatus() == ConsentStatus.NON_PERSONALIZED) {
                 showNonPersonalizedAd(adContainerView);
             } else {
                 showPersonalizedAd(adContainerView);
@@ -348,10 +348,10 @@ public class AppHelper {
      */
     public void showUpdateDialog(String msg, final boolean loadActivity){
         AlertDialog.Builder alertDialog=new AlertDialog.Builder(context,R.style.ThemeDialog);
-        alertDialog.l(context.getString(R.string.update));
-        alertDialog.g(msg);
-        alertDialog.d(false);
-        alertDialog.j(context.getString(R.string.update), new DialogInterface.OnClickListener() {
+        alertDialog.setTitle(context.getString(R.string.update));
+        alertDialog.setMessage(msg);
+        alertDialog.setCancelable(false);
+        alertDialog.setPositiveButton(context.getString(R.string.update), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialogInterface, int i) {
                 String str = "";
                 if (AppState.pendingUrl.equals(str))
@@ -367,7 +367,7 @@ public class AppHelper {
         // With notifications enabled, the second button is Cancel and may reopen MainActivity.
         // Otherwise it is Exit and only finishes.
         if(AppState.notificationsEnabled) {
-            alertDialog.h(context.getString(R.string.cancel), new DialogInterface.OnClickListener() {
+            alertDialog.setNegativeButton(context.getString(R.string.cancel), new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
                     if(loadActivity) {
                         Intent intent = new Intent(context, MainActivity.class);
@@ -377,13 +377,13 @@ public class AppHelper {
                 }
             });
         }else{
-            alertDialog.h(context.getString(R.string.exit), new DialogInterface.OnClickListener() {
+            alertDialog.setNegativeButton(context.getString(R.string.exit), new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
                     ((Activity)context).finish();
                 }
             });
         }
-        alertDialog.m();
+        alertDialog.show();
     }
 
 }

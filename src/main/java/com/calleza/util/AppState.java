@@ -2,8 +2,8 @@ package com.calleza.util;
 
 import com.calleza.quotespro.R;
 
-import app.core.items.AboutInfo;
-import app.core.items.Quote;
+import app.quotes.models.AboutInfo;
+import app.quotes.models.Quote;
 
 import java.io.Serializable;
 import java.util.ArrayList;

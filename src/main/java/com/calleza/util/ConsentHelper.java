@@ -11,7 +11,7 @@ import com.google.ads.consent.ConsentStatus;
 import com.google.ads.consent.DebugGeography;
 import com.calleza.quotespro.R;
 
-import app.core.listeners.ConsentCallback;
+import app.quotes.listeners.ConsentCallback;
 
 import java.net.MalformedURLException;
 import java.net.URL;

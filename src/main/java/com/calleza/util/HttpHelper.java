@@ -1,8 +1,8 @@
 package com.calleza.util;
 
-import g.b0;
-import g.d0;
-import g.e0;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 
 import java.util.concurrent.TimeUnit;
 
@@ -12,18 +12,18 @@ public class HttpHelper {
      * On any exception the trace is printed and an empty string is returned, so callers cannot
      * tell a failed call from an empty reply.
      */
-    public static String executeRequest(String url, e0 body){
-        b0.a builder=new b0.a();
-        builder.G(35000, TimeUnit.MILLISECONDS);
-        builder.H(35000, TimeUnit.MILLISECONDS);
-        b0 client=builder.a();
-        d0.a b=new d0.a();
-        b.h(url);
-        b.f(body);
-        d0 request=b.a();
+    public static String executeRequest(String url, RequestBody body){
+        OkHttpClient.Builder builder=new OkHttpClient.Builder();
+        builder.readTimeout(35000, TimeUnit.MILLISECONDS);
+        builder.writeTimeout(35000, TimeUnit.MILLISECONDS);
+        OkHttpClient client=builder.build();
+        Request.Builder b=new Request.Builder();
+        b.url(url);
+        b.post(body);
+        Request request=b.build();
         try {
 
-            return client.a(request).z().i().q();
+            return client.newCall(request).execute().body().string();
         }catch (Exception e){
             e.printStackTrace();
         }

@@ -25,13 +25,13 @@ public class InterstitialLoader {
 
     public void loadInterstitial() {
         AdRequest request;
-        ConsentStatus consentStatus = ConsentInformation.getInstance(context).b();
+        ConsentStatus consentStatus = ConsentInformation.getInstance(context).getConsentStatus();
         if (consentStatus == ConsentStatus.PERSONALIZED) {
-            request = new AdRequest.Builder().c();
+            request = new AdRequest.Builder().build();
         } else {
             Bundle extras = new Bundle();
             extras.putString("npa", "1");
-            request = new AdRequest.Builder().b(AdMobAdapter.class, extras).c();
+            request = new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, extras).build();
         }
         a.a(context, AppState.interstitialAdId, request, new b() {
             @Override

@@ -79,7 +79,7 @@ public class NotificationExtenderExample extends z {
         int mNotificationIcon;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             mNotificationIcon = R.drawable.ic_notification;
-            mNotificationCompat.i(getNotificationColor());
+            mNotificationCompat.setColor(getNotificationColor());
         } else {
             mNotificationIcon = R.mipmap.app_icon;
         }
@@ -108,32 +108,32 @@ public class NotificationExtenderExample extends z {
         }
         NotificationCompat.Builder mNotificationCompat = new
                 NotificationCompat.Builder(this, mChannelID);
-        mNotificationCompat.g(true);
+        mNotificationCompat.setAutoCancel(true);
         mNotificationCompat.setSound(defaultSoundUri);
-        mNotificationCompat.g(true);
+        mNotificationCompat.setAutoCancel(true);
         mNotificationCompat.setLights(Color.RED, 800, 800);
-        mNotificationCompat.l(messageBody);
-        mNotificationCompat.h(mChannelID);
-        mNotificationCompat.z(setNotificationIcon(mNotificationCompat));
+        mNotificationCompat.setContentText(messageBody);
+        mNotificationCompat.setChannelId(mChannelID);
+        mNotificationCompat.setSmallIcon(setNotificationIcon(mNotificationCompat));
         try {
             mNotificationCompat.setLargeIcon(BitmapFactory.decodeResource(getResources(), R.mipmap.app_icon));
         } catch (Exception e) {
             Toast.makeText(getApplicationContext(), "errror large- " + e.getMessage(), Toast.LENGTH_LONG).show();
         }
 
-        mNotificationCompat.m(title);
-        mNotificationCompat.C(message);
+        mNotificationCompat.setContentTitle(title);
+        mNotificationCompat.setTicker(message);
 
         NotificationCompat.Style style;
         if (bigPictureUrl != null) {
             style = new
-                    NotificationCompat.BigPictureStyle().i(downloadBitmap(bigPictureUrl));
+                    NotificationCompat.BigPictureStyle().bigPicture(downloadBitmap(bigPictureUrl));
         } else {
             style = new
-                    NotificationCompat.BigTextStyle().h(message);
+                    NotificationCompat.BigTextStyle().bigText(message);
         }
         mNotificationCompat.setStyle(style);
-        mNotificationCompat.k(pendingIntent);
-        mNotificationManager.notify(notificationID, mNotificationCompat.b());
+        mNotificationCompat.setContentIntent(pendingIntent);
+        mNotificationManager.notify(notificationID, mNotificationCompat.build());
     }
 }

@@ -8,10 +8,10 @@ import android.database.sqlite.SQLiteOpenHelper;
 
 import java.util.ArrayList;
 
-import app.core.model.AboutInfo;
-import app.core.model.Author;
-import app.core.model.Category;
-import app.core.model.Quote;
+import app.quotes.models.AboutInfo;
+import app.quotes.models.Author;
+import app.quotes.models.Category;
+import app.quotes.models.Quote;
 
 /**
  * Local SQLite store for the quotes app, with five tables at schema version 1. Author and category

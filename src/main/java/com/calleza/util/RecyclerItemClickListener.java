@@ -10,9 +10,9 @@ import androidx.recyclerview.widget.RecyclerView;
 public class RecyclerItemClickListener implements RecyclerView.OnItemTouchListener {
 
     GestureDetector gestureDetector;
-    private ItemClickListener listener;
+    private OnItemClickListener listener;
 
-    public RecyclerItemClickListener(Context context,ItemClickListener listener){
+    public RecyclerItemClickListener(Context context,OnItemClickListener listener){
         this.listener=listener;
         // Only a single tap up returns true, so scrolls and flings are not reported as clicks.
         gestureDetector = new GestureDetector(context,new GestureDetector.SimpleOnGestureListener() {
@@ -27,7 +27,7 @@ public class RecyclerItemClickListener implements RecyclerView.OnItemTouchListen
     @Override public boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent e) {
         View child = rv.findChildViewUnder(e.getX(), e.getY());
         if(child != null && listener != null && gestureDetector.onTouchEvent(e)) {
-            listener.onItemClick(child, rv.e0(child));
+            listener.onItemClick(child, rv.getChildAdapterPosition(child));
         }
         // Returning false leaves the touch with the RecyclerView, so scrolling still works.
         return false;
@@ -36,7 +36,7 @@ public class RecyclerItemClickListener implements RecyclerView.OnItemTouchListen
     @Override
     public void onRequestDisallowInterceptTouchEvent(boolean disallowIntercept) {}
 
-    public interface ItemClickListener {
+    public interface OnItemClickListener {
         void onItemClick(View view, int position);
     }
 }

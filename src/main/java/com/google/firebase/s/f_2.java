@@ -4,7 +4,7 @@ public final class f_2 {
     public static String a() {
         // Returns null rather than throwing when that class is absent at runtime.
         try {
-            return f.c_2.q.toString();
+            return kotlin.KotlinVersion.CURRENT.toString();
         } catch (NoClassDefFoundError unused) {
             return null;
         }

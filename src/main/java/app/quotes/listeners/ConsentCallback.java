@@ -1,0 +1,5 @@
+package app.quotes.listeners;
+
+public interface ConsentCallback {
+    void onConsentResolved();
+}

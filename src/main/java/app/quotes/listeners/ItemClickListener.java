@@ -1,0 +1,5 @@
+package app.quotes.listeners;
+
+public interface ItemClickListener {
+    void onItemClick(int position, String extra);
+}

@@ -1,0 +1,20 @@
+// Stand-in for the ads SDK's AdSize: only the banner size (field i, 320x50 dp).
+package com.google.android.gms.ads;
+
+public final class AdSize {
+
+    public static final AdSize i = new AdSize(320, 50);
+
+    private final int width;
+    private final int height;
+
+    private AdSize(int width, int height) {
+        this.width = width;
+        this.height = height;
+    }
+
+    @Override
+    public String toString() {
+        return width + "x" + height;
+    }
+}

@@ -1,0 +1,34 @@
+// Stand-in for Firebase's Lazy (shrunk to y): asks the wrapped provider once, on the first get(),
+// and returns that same value afterwards; thread-safe.
+package com.google.firebase.components;
+
+import com.google.firebase.q.b;
+
+public class y<T> implements b<T> {
+
+    private static final Object UNSET = new Object();
+
+    private volatile Object value = UNSET;
+    private b<T> provider;
+
+    public y(b<T> provider) {
+        this.provider = provider;
+    }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public T get() {
+        Object result = value;
+        if (result == UNSET) {
+            synchronized (this) {
+                result = value;
+                if (result == UNSET) {
+                    result = provider.get();
+                    value = result;
+                    provider = null;
+                }
+            }
+        }
+        return (T) result;
+    }
+}
