@@ -132,7 +132,6 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
                     if (AppState.rewardEnabled && !AppState.appVersionCode.equals(version_code)) {
                         appHelper2.showUpdateDialog(AppState.updateDialogKey, false);
                     } else {
-                        adManager.requestConsent();
                         dbHelper.saveAbout();
                     }
 

@@ -2,7 +2,10 @@ package com.calleza.quotespro;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ContentProvider;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -35,6 +38,7 @@ public class AppHost {
     @Test
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        installProviders(app);
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         ResolveInfo launcher = app.getPackageManager().queryIntentActivities(launch, 0).get(0);
         Intent next = launch.setClassName(app, launcher.activityInfo.name);
@@ -48,6 +52,13 @@ public class AppHost {
                 next = shadowOf(app).getNextStartedActivity();
             }
             screenshot(activity, "target/screen-" + screen + "-" + activity.getClass().getSimpleName() + ".png");
+        }
+    }
+
+    /** Creates the manifest's content providers, as the platform does when the app starts. */
+    static void installProviders(Application app) throws Exception {
+        for (ProviderInfo provider : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
+            Robolectric.setupContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class), provider.authority);
         }
     }
 
