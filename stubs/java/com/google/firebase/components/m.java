@@ -43,18 +43,6 @@ public final class m<T> {
         return factory.create(container);
     }
 
-    public Set<Class<? super T>> getProvidedInterfaces() {
-        return providedInterfaces;
-    }
-
-    public Set<t> getDependencies() {
-        return dependencies;
-    }
-
-    public boolean isSetContribution() {
-        return setContribution;
-    }
-
     public static final class b<T> {
 
         private final Set<Class<? super T>> providedInterfaces = new LinkedHashSet<>();

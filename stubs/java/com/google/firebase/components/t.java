@@ -37,9 +37,4 @@ public final class t {
     public int hashCode() {
         return Objects.hash(anInterface, set);
     }
-
-    @Override
-    public String toString() {
-        return (set ? "set of " : "one ") + anInterface.getName();
-    }
 }

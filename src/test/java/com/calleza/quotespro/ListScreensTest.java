@@ -1,0 +1,147 @@
+package com.calleza.quotespro;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.SearchView;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.calleza.util.AppState;
+import com.google.android.material.navigation.NavigationView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.quotes.adapters.AuthorAdapter;
+import app.quotes.adapters.CategoryAdapter;
+import app.quotes.adapters.QuotesAdapter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class ListScreensTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() throws Exception {
+        TestSupport.setUp();
+    }
+
+    private static RecyclerView loadedList(android.app.Activity activity, int id) {
+        TestSupport.waitFor(() -> {
+            RecyclerView list = activity.findViewById(id);
+            return list != null && list.getAdapter() != null && list.getVisibility() == View.VISIBLE;
+        });
+        return activity.findViewById(id);
+    }
+
+    /** Opens a drawer item on the main screen and returns its loaded list. */
+    private RecyclerView openFromDrawer(MainActivity main, int item) {
+        loadedList(main, R.id.rv_latest);
+        ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(item, 0);
+        return loadedList(main, R.id.rv_author);
+    }
+
+    private static void type(MainActivity main, String text) {
+        SearchView search = (SearchView) main.toolbar.getMenu().findItem(R.id.menu_search).getActionView();
+        search.setIconified(false);
+        search.setQuery(text, false);
+    }
+
+    @Test
+    public void categoriesNarrowAsTextIsTypedAndATapOpensThatCategory() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView list = openFromDrawer(main, R.id.nav_category);
+        CategoryAdapter adapter = (CategoryAdapter) list.getAdapter();
+        assertEquals(4, adapter.getItemCount());
+
+        type(main, "KNOW");
+        TestSupport.waitFor(() -> adapter.getItemCount() == 1);
+        assertEquals("Knowledge", adapter.getItem(0).getName());
+        assertTrue(adapter.getItem(0).getImage().endsWith("/php_web_services/api.php/images/cat_knowledge.png"));
+
+        TestSupport.waitFor(() -> list.getChildCount() == 1);
+        TestSupport.tapRow(list, 0);
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(QuotesByCatActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("4", started.getStringExtra("id"));
+        assertEquals("Knowledge", started.getStringExtra("name"));
+
+        type(main, "");
+        TestSupport.waitFor(() -> adapter.getItemCount() == 4);
+    }
+
+    @Test
+    public void authorsNarrowAsTextIsTypedAndATapOpensThatAuthor() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView list = openFromDrawer(main, R.id.nav_author);
+        AuthorAdapter adapter = (AuthorAdapter) list.getAdapter();
+        assertEquals(4, adapter.getItemCount());
+
+        type(main, "twa");
+        TestSupport.waitFor(() -> adapter.getItemCount() == 1);
+        TestSupport.waitFor(() -> list.getChildCount() == 1);
+        TestSupport.tapRow(list, 0);
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(QuotesByAuthorActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("4", started.getStringExtra("id"));
+        assertEquals("Mark Twain", started.getStringExtra("name"));
+    }
+
+    /** Taps the third quote of a list screen, opens the details it asks for and swipes on. */
+    private void tapThirdAndSwipe(Class<? extends BaseActivity> screen, String id, String third, String fourth) {
+        Intent open = new Intent(app, screen).putExtra("id", id).putExtra("name", "x");
+        RecyclerView list = loadedList(Robolectric.buildActivity(screen, open).setup().get(), R.id.rv_quotes);
+        assertEquals(4, list.getAdapter().getItemCount());
+        TestSupport.tapRow(list, 2);
+
+        Intent details = shadowOf(app).getNextStartedActivity();
+        assertEquals(QuotesDetailsActivity.class.getName(), details.getComponent().getClassName());
+        QuotesDetailsActivity activity = Robolectric.buildActivity(QuotesDetailsActivity.class, details).setup().get();
+        ViewPager pager = activity.findViewById(R.id.view_pager_extended);
+        assertEquals(2, pager.getCurrentItem());
+        assertEquals(third, AppState.quoteList.get(pager.getCurrentItem()).getQuote());
+        assertTrue(pageTexts(pager).contains(third));
+
+        pager.setCurrentItem(3, false);
+        TestSupport.waitFor(() -> pageTexts(pager).contains(fourth));
+    }
+
+    private static String pageTexts(ViewPager pager) {
+        StringBuilder texts = new StringBuilder();
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            texts.append(((TextView) pager.getChildAt(i).findViewById(R.id.text_maintext)).getText()).append('\n');
+        }
+        return texts.toString();
+    }
+
+    @Test
+    public void tappingTheThirdQuoteOfACategoryOpensItAndSwipesToTheOthers() {
+        tapThirdAndSwipe(QuotesByCatActivity.class, "2", "Lost time is never found again.",
+                "It does not matter how slowly you go as long as you do not stop.");
+    }
+
+    @Test
+    public void tappingTheThirdQuoteOfAnAuthorOpensItAndSwipesToTheOthers() {
+        tapThirdAndSwipe(QuotesByAuthorActivity.class, "1", "Real knowledge is to know the extent of one's ignorance.",
+                "It does not matter how slowly you go as long as you do not stop.");
+    }
+
+    @Test
+    public void searchListsTheQuotesContainingTheText() {
+        Intent open = new Intent(app, QuoesBySearchActivity.class).putExtra("search", "courage");
+        QuotesAdapter adapter = (QuotesAdapter) loadedList(Robolectric.buildActivity(QuoesBySearchActivity.class, open).setup().get(), R.id.rv_quotes).getAdapter();
+        assertEquals(2, adapter.getItemCount());
+        assertEquals("11", adapter.getItem(0).getQid());
+        assertEquals("4", adapter.getItem(1).getQid());
+    }
+}
