@@ -8,6 +8,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.GridLayout;
 import android.widget.ImageView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -42,13 +43,25 @@ public class SettingsAndAboutTest {
         TestSupport.setUp();
     }
 
+    private static GridLayout gridIn(View view) {
+        if (view instanceof GridLayout) {
+            return (GridLayout) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            GridLayout grid = gridIn(((ViewGroup) view).getChildAt(i));
+            if (grid != null) {
+                return grid;
+            }
+        }
+        return null;
+    }
+
     @Test
     public void aPickedColourThemesMainAndSurvivesARestart() {
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         settings.findViewById(R.id.button_color).performClick();
         ColorPickerDialog picker = (ColorPickerDialog) ShadowDialog.getLatestDialog();
-        ViewGroup swatches = (ViewGroup) picker.getWindow().getDecorView().findViewById(android.R.id.content);
-        ((ViewGroup) swatches.getChildAt(0)).getChildAt(1).performClick();
+        gridIn(picker.getWindow().getDecorView()).getChildAt(1).performClick();
 
         assertFalse(picker.isShowing());
         assertEquals(BLUE, new AppPreferences(app).getColor());
