@@ -156,7 +156,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
             FragmentTransaction ft = fragmentManager.beginTransaction();
             ft.setTransition(4097);
             // Latest goes straight into the container. Every other title is added as both the
-            // fragment tag and the name passed to f(); onBackPressed later reads a title back and
+            // fragment tag and the name passed to addToBackStack(); onBackPressed later reads a title back and
             // compares it with the Latest string.
             if (!title.equals(getString(R.string.latest))) {
                 ft.hide(fragmentManager.getFragments().get(fragmentManager.getBackStackEntryCount()));

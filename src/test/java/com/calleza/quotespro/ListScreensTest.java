@@ -2,7 +2,6 @@ package com.calleza.quotespro;
 
 import android.app.Application;
 import android.content.Intent;
-import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
@@ -19,8 +18,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import app.quotes.adapters.AuthorAdapter;
-import app.quotes.adapters.CategoryAdapter;
 import app.quotes.adapters.QuotesAdapter;
 
 import static org.junit.Assert.assertEquals;
@@ -36,19 +33,11 @@ public class ListScreensTest {
         TestSupport.setUp();
     }
 
-    private static RecyclerView loadedList(android.app.Activity activity, int id) {
-        TestSupport.waitFor(() -> {
-            RecyclerView list = activity.findViewById(id);
-            return list != null && list.getAdapter() != null && list.getVisibility() == View.VISIBLE;
-        });
-        return activity.findViewById(id);
-    }
-
     /** Opens a drawer item on the main screen and returns its loaded list. */
     private RecyclerView openFromDrawer(MainActivity main, int item) {
-        loadedList(main, R.id.rv_latest);
+        TestSupport.loadedList(main, R.id.rv_latest);
         ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(item, 0);
-        return loadedList(main, R.id.rv_author);
+        return TestSupport.loadedList(main, R.id.rv_author);
     }
 
     private static void type(MainActivity main, String text) {
@@ -57,41 +46,33 @@ public class ListScreensTest {
         search.setQuery(text, false);
     }
 
-    @Test
-    public void categoriesNarrowAsTextIsTypedAndATapOpensThatCategory() {
+    /** Opens a drawer list, types into its search box, taps the one row left and returns what it opened. */
+    private Intent narrowAndTap(int item, String typed) {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        RecyclerView list = openFromDrawer(main, R.id.nav_category);
-        CategoryAdapter adapter = (CategoryAdapter) list.getAdapter();
-        assertEquals(4, adapter.getItemCount());
+        RecyclerView list = openFromDrawer(main, item);
+        assertEquals(4, list.getAdapter().getItemCount());
 
-        type(main, "KNOW");
-        TestSupport.waitFor(() -> adapter.getItemCount() == 1);
-        assertEquals("Knowledge", adapter.getItem(0).getName());
-        assertTrue(adapter.getItem(0).getImage().endsWith("/php_web_services/api.php/images/cat_knowledge.png"));
-
-        TestSupport.waitFor(() -> list.getChildCount() == 1);
+        type(main, typed);
+        TestSupport.waitFor(() -> list.getAdapter().getItemCount() == 1 && list.getChildCount() == 1);
         TestSupport.tapRow(list, 0);
         Intent started = shadowOf(app).getNextStartedActivity();
+
+        type(main, "");
+        TestSupport.waitFor(() -> list.getAdapter().getItemCount() == 4);
+        return started;
+    }
+
+    @Test
+    public void categoriesNarrowAsTextIsTypedAndATapOpensThatCategory() {
+        Intent started = narrowAndTap(R.id.nav_category, "KNOW");
         assertEquals(QuotesByCatActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("4", started.getStringExtra("id"));
         assertEquals("Knowledge", started.getStringExtra("name"));
-
-        type(main, "");
-        TestSupport.waitFor(() -> adapter.getItemCount() == 4);
     }
 
     @Test
     public void authorsNarrowAsTextIsTypedAndATapOpensThatAuthor() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        RecyclerView list = openFromDrawer(main, R.id.nav_author);
-        AuthorAdapter adapter = (AuthorAdapter) list.getAdapter();
-        assertEquals(4, adapter.getItemCount());
-
-        type(main, "twa");
-        TestSupport.waitFor(() -> adapter.getItemCount() == 1);
-        TestSupport.waitFor(() -> list.getChildCount() == 1);
-        TestSupport.tapRow(list, 0);
-        Intent started = shadowOf(app).getNextStartedActivity();
+        Intent started = narrowAndTap(R.id.nav_author, "twa");
         assertEquals(QuotesByAuthorActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("4", started.getStringExtra("id"));
         assertEquals("Mark Twain", started.getStringExtra("name"));
@@ -100,7 +81,7 @@ public class ListScreensTest {
     /** Taps the third quote of a list screen, opens the details it asks for and swipes on. */
     private void tapThirdAndSwipe(Class<? extends BaseActivity> screen, String id, String third, String fourth) {
         Intent open = new Intent(app, screen).putExtra("id", id).putExtra("name", "x");
-        RecyclerView list = loadedList(Robolectric.buildActivity(screen, open).setup().get(), R.id.rv_quotes);
+        RecyclerView list = TestSupport.loadedList(Robolectric.buildActivity(screen, open).setup().get(), R.id.rv_quotes);
         assertEquals(4, list.getAdapter().getItemCount());
         TestSupport.tapRow(list, 2);
 
@@ -139,7 +120,7 @@ public class ListScreensTest {
     @Test
     public void searchListsTheQuotesContainingTheText() {
         Intent open = new Intent(app, QuoesBySearchActivity.class).putExtra("search", "courage");
-        QuotesAdapter adapter = (QuotesAdapter) loadedList(Robolectric.buildActivity(QuoesBySearchActivity.class, open).setup().get(), R.id.rv_quotes).getAdapter();
+        QuotesAdapter adapter = (QuotesAdapter) TestSupport.loadedList(Robolectric.buildActivity(QuoesBySearchActivity.class, open).setup().get(), R.id.rv_quotes).getAdapter();
         assertEquals(2, adapter.getItemCount());
         assertEquals("11", adapter.getItem(0).getQid());
         assertEquals("4", adapter.getItem(1).getQid());

@@ -2,7 +2,6 @@ package com.calleza.quotespro;
 
 import android.app.AlertDialog;
 import android.app.Application;
-import android.view.View;
 import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -41,8 +40,7 @@ public class MainActivityTest {
 
     private MainActivity openMain() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        RecyclerView latest = activity.findViewById(R.id.rv_latest);
-        TestSupport.waitFor(() -> latest.getAdapter() != null && latest.getVisibility() == View.VISIBLE);
+        TestSupport.loadedList(activity, R.id.rv_latest);
         return activity;
     }
 

@@ -5,7 +5,6 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -42,11 +41,7 @@ public class OfflineListsTest {
     private List<String> rowsOf(int item) {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(item, 0);
-        TestSupport.waitFor(() -> {
-            RecyclerView list = main.findViewById(R.id.rv_author);
-            return list != null && list.getAdapter() != null && list.getVisibility() == View.VISIBLE;
-        });
-        RecyclerView.Adapter<?> adapter = ((RecyclerView) main.findViewById(R.id.rv_author)).getAdapter();
+        RecyclerView.Adapter<?> adapter = TestSupport.loadedList(main, R.id.rv_author).getAdapter();
         List<String> rows = new ArrayList<>();
         for (int i = 0; i < adapter.getItemCount(); i++) {
             rows.add(adapter instanceof CategoryAdapter

@@ -65,6 +65,15 @@ final class TestSupport {
         assertTrue("condition not reached", reached);
     }
 
+    /** Waits until the activity's list has its adapter and shows, and returns it. */
+    static RecyclerView loadedList(android.app.Activity activity, int id) {
+        waitFor(() -> {
+            RecyclerView list = activity.findViewById(id);
+            return list != null && list.getAdapter() != null && list.getVisibility() == View.VISIBLE;
+        });
+        return activity.findViewById(id);
+    }
+
     /** The text of a dialog's view, such as its title or message. */
     static String textOf(android.app.Dialog dialog, int id) {
         return ((TextView) dialog.findViewById(id)).getText().toString();
