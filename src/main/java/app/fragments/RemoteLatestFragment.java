@@ -139,6 +139,7 @@ public class RemoteLatestFragment extends Fragment {
             // quotes is replaced rather than refilled and gets no ad slots. The item-touch
             // listener reads the field, so it sees the new list.
             quotes = quoteDatabase.getAllQuotes();
+            allQuotes.addAll(quotes);
             // Set before setupList, so an empty database shows the no-connection message.
             emptyMessage = getString(R.string.error_net_not_conn);
             setupList();

@@ -109,6 +109,7 @@ public class QuoesBySearchActivity extends BaseActivity implements NavigationVie
             quotesTask.execute();
         }else{
             quotes = localStore.getAllQuotes();
+            allQuotes.addAll(quotes);
             message = getString(R.string.error_net_not_conn);
             setupAdapter();
         }

@@ -108,6 +108,7 @@ public class QuotesByAuthorActivity extends BaseActivity implements NavigationVi
         } else {
             progressBar.setVisibility(View.GONE);
             quotes = localStore.getQuotesByAuthor(authorId);
+            allQuotes.addAll(quotes);
             message = getString(R.string.error_net_not_conn);
             setupAdapter();
         }

@@ -108,6 +108,7 @@ public class QuotesByCatActivity extends BaseActivity implements NavigationView.
         } else {
             progressBar.setVisibility(View.GONE);
             quotes = localStore.getQuotesByCategory(categoryId);
+            allQuotes.addAll(quotes);
             message = getString(R.string.error_net_not_conn);
             setupAdapter();
         }

@@ -1,6 +1,7 @@
 package com.calleza.quotespro;
 
 import android.app.Application;
+import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.ConnectivityManager;
@@ -8,6 +9,8 @@ import android.net.NetworkInfo;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.calleza.util.AppState;
+import com.calleza.util.QuotesDatabase;
 import com.google.android.material.navigation.NavigationView;
 
 import org.junit.Before;
@@ -22,6 +25,7 @@ import java.util.List;
 
 import app.quotes.adapters.AuthorAdapter;
 import app.quotes.adapters.CategoryAdapter;
+import app.quotes.models.Quote;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -84,5 +88,25 @@ public class OfflineListsTest {
         } finally {
             shadowOf(cm).setActiveNetworkInfo(online);
         }
+    }
+
+    @Test
+    public void aStoredQuoteTappedOfflineOpensAtThatQuote() {
+        QuotesDatabase db = new QuotesDatabase(app);
+        db.insertQuote(new Quote("5", "An investment in knowledge pays the best interest.", "4", "Knowledge", "2", "Benjamin Franklin"));
+        db.insertQuote(new Quote("6", "Well done is better than well said.", "1", "Wisdom", "2", "Benjamin Franklin"));
+        ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        try {
+            RecyclerView list = TestSupport.loadedList(Robolectric.buildActivity(MainActivity.class).setup().get(), R.id.rv_latest);
+            TestSupport.waitFor(() -> list.getChildCount() == 2);
+            TestSupport.tapRow(list, 1);
+        } finally {
+            shadowOf(cm).setActiveNetworkInfo(online);
+        }
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertEquals(1, opened.getIntExtra("POSITION", -1));
+        assertEquals("Well done is better than well said.", AppState.quoteList.get(1).getQuote());
     }
 }
