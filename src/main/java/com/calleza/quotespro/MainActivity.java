@@ -151,7 +151,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
      */
     private void showFragment(Fragment fragment, String title, FragmentManager fragmentManager) {
         try {
-            for (int i = 0; i < fragmentManager.getBackStackEntryCount(); i++) fragmentManager.popBackStack();
+            for (int i = 0; i < fragmentManager.getBackStackEntryCount(); i++) fragmentManager.popBackStackImmediate();
 
             FragmentTransaction ft = fragmentManager.beginTransaction();
             ft.setTransition(4097);

@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.widget.LinearLayout;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.calleza.util.AppState;
@@ -11,6 +12,9 @@ import com.google.ads.consent.ConsentInformation;
 import com.google.ads.consent.ConsentStatus;
 import com.google.android.gms.ads.AdView;
 import com.google.android.material.navigation.NavigationView;
+
+import java.util.List;
+import java.util.stream.Collectors;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -21,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
+import app.fragments.AuthorsFragment;
 import app.fragments.CategoriesFragment;
 import app.fragments.RemoteLatestFragment;
 import app.quotes.adapters.QuotesAdapter;
@@ -65,6 +70,14 @@ public class MainActivityTest {
         nav.getMenu().performIdentifierAction(R.id.nav_category, 0);
         TestSupport.waitFor(() -> activity.fragmentManager.findFragmentByTag(activity.getString(R.string.category)) instanceof CategoriesFragment);
         assertEquals(activity.getString(R.string.category), activity.toolbar.getTitle().toString());
+        assertEquals(1, activity.fragmentManager.getBackStackEntryCount());
+
+        nav.getMenu().performIdentifierAction(R.id.nav_author, 0);
+        TestSupport.waitFor(() -> activity.fragmentManager.findFragmentByTag(activity.getString(R.string.author)) instanceof AuthorsFragment);
+        assertEquals(activity.getString(R.string.author), activity.toolbar.getTitle().toString());
+        List<Fragment> shown = activity.fragmentManager.getFragments().stream().filter(f -> !f.isHidden()).collect(Collectors.toList());
+        assertEquals(1, shown.size());
+        assertTrue(shown.get(0) instanceof AuthorsFragment);
         assertEquals(1, activity.fragmentManager.getBackStackEntryCount());
 
         activity.onBackPressed();
