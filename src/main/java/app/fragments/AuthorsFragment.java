@@ -212,7 +212,7 @@ public class AuthorsFragment extends Fragment {
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
             public boolean onQueryTextChange(String s) {
-                if (!searchView.isIconified()) {
+                if (!searchView.isIconified() && adapter != null) {
                     adapter.getFilter().filter(s);
                     adapter.notifyDataSetChanged();
                 }

@@ -108,7 +108,8 @@ public class CachedLatestFragment extends Fragment {
         // This refill adds no null ad slots.
         if (adapter != null) {
             quotes.clear();
-            quotes.addAll(quoteDatabase.getFavQuotes());
+            allQuotes = quoteDatabase.getFavQuotes();
+            quotes.addAll(allQuotes);
             adapter.notifyDataSetChanged();
             updateEmptyState();
         }

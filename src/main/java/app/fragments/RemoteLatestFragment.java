@@ -102,7 +102,6 @@ public class RemoteLatestFragment extends Fragment {
                         if (status.equals("1")) {
                             if (!data.equals("-1")) {
                                 emptyMessage = getString(R.string.no_quotes_found);
-                                quoteDatabase.clearAuthors();
 
                                 allQuotes.addAll(items);
                                 for (int i = 0; i < items.size(); i++) {

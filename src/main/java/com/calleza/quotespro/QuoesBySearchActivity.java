@@ -101,6 +101,7 @@ public class QuoesBySearchActivity extends BaseActivity implements NavigationVie
                 @Override
                 public void onStart() {
                     quotes.clear();
+                    allQuotes.clear();
                     progressBar.setVisibility(View.VISIBLE);
                     quotesList.setVisibility(View.GONE);
                     emptyLayout.setVisibility(View.GONE);
@@ -108,7 +109,9 @@ public class QuoesBySearchActivity extends BaseActivity implements NavigationVie
             },quoteHelper.buildRequest("get_quotes_search",0,"","","",searchQuery,""));
             quotesTask.execute();
         }else{
-            quotes = localStore.getAllQuotes();
+            quotes.clear();
+            quotes.addAll(localStore.getAllQuotes());
+            allQuotes.clear();
             allQuotes.addAll(quotes);
             message = getString(R.string.error_net_not_conn);
             setupAdapter();
@@ -227,7 +230,8 @@ public class QuoesBySearchActivity extends BaseActivity implements NavigationVie
             public boolean onQueryTextSubmit(String query) {
                 searchQuery = query;
                 quotes.clear();
-                quotesAdapter.notifyDataSetChanged();
+                if (quotesAdapter != null)
+                    quotesAdapter.notifyDataSetChanged();
                 loadQuotes();
                 return false;
             }

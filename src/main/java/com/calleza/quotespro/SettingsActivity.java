@@ -96,6 +96,7 @@ public class SettingsActivity extends AppCompatActivity {
         dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         radioGroup = dialog.findViewById(R.id.radioGroup_them);
+        selectedTheme = helper.getNightMode();
         buttonOK = dialog.findViewById(R.id.textView_ok_them);
         buttonCancel = dialog.findViewById(R.id.textView_cancel_them);
 
@@ -136,7 +137,7 @@ public class SettingsActivity extends AppCompatActivity {
         buttonOK.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // selectedTheme starts from the saved mode in onCreate, so pressing OK without
+                // selectedTheme starts from the saved mode on each opening, so pressing OK without
                 // changing anything keeps the current mode. It is persisted before being applied.
                 preferences.setNightMode(selectedTheme);
                 switch (selectedTheme) {
@@ -279,6 +280,7 @@ public class SettingsActivity extends AppCompatActivity {
         } else {
             consentLayout.setVisibility(View.GONE);
         }
+        notificationsOn = preferences.getNotification();
         notificationSwitch.setChecked(notificationsOn);
         // Attached after setChecked above, so setting the initial state does not trigger it.
         notificationSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -383,9 +385,9 @@ public class SettingsActivity extends AppCompatActivity {
                     @Override
                     public void onColorSelected(View v, int color) {
 
-                        applyColorToButton();
-
                         AppState.backgroundColor = color;
+
+                        applyColorToButton();
 
                         // themeId is read after applyTheme() runs, so whatever value that call
                         // leaves is what gets saved alongside the color.

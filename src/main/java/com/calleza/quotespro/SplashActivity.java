@@ -62,7 +62,7 @@ public class SplashActivity extends AppCompatActivity {
                                     .putExtra("POSITION", 0));
                             finish();
                         } else {
-                            networkHelper.showMessageDialog(SplashActivity.this.getString(R.string.error_unauth_access), errorMessage);
+                            showErrorDialog(getString(R.string.error_unauth_access), errorMessage);
                         }
                     } else {
                         openMainActivity();
@@ -124,6 +124,12 @@ public class SplashActivity extends AppCompatActivity {
     }
 
     private Boolean launchCancelled = false;
+
+    @Override
+    public void onBackPressed() {
+        launchCancelled = true;
+        super.onBackPressed();
+    }
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

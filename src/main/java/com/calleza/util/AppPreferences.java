@@ -51,6 +51,10 @@ public class AppPreferences {
         editor.apply();
     }
 
+    public Boolean getNotification(){
+        return prefs.getBoolean("noti", true);
+    }
+
     public void setNotification(Boolean val){
         editor.putBoolean("noti", val);
         editor.apply();

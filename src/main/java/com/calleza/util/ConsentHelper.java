@@ -59,6 +59,8 @@ public class ConsentHelper {
 
             @Override
             public void onFailedToUpdateConsentInfo(String errorDescription) {
+                Log.d("errorDescription", errorDescription);
+                callback.onConsentResolved();
             }
         });
     }

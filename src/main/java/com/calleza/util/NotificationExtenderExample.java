@@ -42,12 +42,12 @@ public class NotificationExtenderExample extends z {
             e.printStackTrace();
         }
         try {
-            AppState.quoteId = notification.a.f.getString("quote_id");
-            AppState.categoryId = notification.a.f.getString("cat_id");
-            AppState.categoryName = notification.a.f.getString("category_name");
-            AppState.authorId = notification.a.f.getString("aid");
-            AppState.authorName = notification.a.f.getString("author_name");
-            mExternalLink = notification.a.f.getString("external_link");
+            AppState.quoteId = notification.a.f.optString("quote_id", "0");
+            AppState.categoryId = notification.a.f.optString("cat_id", "0");
+            AppState.categoryName = notification.a.f.optString("category_name", "");
+            AppState.authorId = notification.a.f.optString("aid", "0");
+            AppState.authorName = notification.a.f.optString("author_name", "");
+            mExternalLink = notification.a.f.optString("external_link", mExternalLink);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -65,7 +65,10 @@ public class NotificationExtenderExample extends z {
             connection.setDoInput(true);
             connection.connect();
             InputStream input = connection.getInputStream();
-            return BitmapFactory.decodeStream(input);
+            Bitmap bitmap = BitmapFactory.decodeStream(input);
+            input.close();
+            connection.disconnect();
+            return bitmap;
         } catch (IOException e) {
             return null;
         }
@@ -90,7 +93,7 @@ public class NotificationExtenderExample extends z {
     private void showNotification(String title, String messageBody, String endLink) {
         int notificationID = new Random().nextInt(100);
         Intent intent;
-        if (endLink.equals("false") || endLink.trim().isEmpty()) {
+        if (endLink == null || endLink.equals("false") || endLink.trim().isEmpty()) {
             intent = new Intent(this, SplashActivity.class);
         } else {
             intent = new Intent(Intent.ACTION_VIEW);

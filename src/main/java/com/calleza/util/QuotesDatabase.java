@@ -132,8 +132,8 @@ public class QuotesDatabase extends SQLiteOpenHelper {
             contentValues.put("ad_pub", AppState.publisherId);
             contentValues.put("ad_banner", AppState.bannerAdId);
             contentValues.put("ad_inter", AppState.interstitialAdId);
-            contentValues.put("isbanner", AppState.bannerEnabled);
-            contentValues.put("isinter", AppState.interstitialEnabled);
+            contentValues.put("isbanner", String.valueOf(AppState.bannerEnabled));
+            contentValues.put("isinter", String.valueOf(AppState.interstitialEnabled));
             // loadAbout reads this back with Integer.parseInt, so it must hold a whole number.
             contentValues.put("click",AppState.quotesPerAd);
             database.insert("about", null, contentValues);
@@ -280,8 +280,8 @@ public class QuotesDatabase extends SQLiteOpenHelper {
                     authors.add(new Author(aid, aname, aimage));
                     c.moveToNext();
                 }
-                c.close();
             }
+            c.close();
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -304,8 +304,8 @@ public class QuotesDatabase extends SQLiteOpenHelper {
                     cats.add(new Category(cid, cname, cimage));
                     c.moveToNext();
                 }
-                c.close();
             }
+            c.close();
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -334,8 +334,8 @@ public class QuotesDatabase extends SQLiteOpenHelper {
                     quotes.add(new Quote(qid, quote, cid, cname, aid, aname));
                     cursor.moveToNext();
                 }
-                cursor.close();
             }
+            cursor.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -362,8 +362,8 @@ public class QuotesDatabase extends SQLiteOpenHelper {
                     quotes.add(new Quote(qid, quote, cid, cname, aid, aname));
                     cursor.moveToNext();
                 }
-                cursor.close();
             }
+            cursor.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -388,8 +388,8 @@ public class QuotesDatabase extends SQLiteOpenHelper {
                     quotes.add(new Quote(qid, quote, cid, cname, aid, aname));
                     cursor.moveToNext();
                 }
-                cursor.close();
             }
+            cursor.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -417,8 +417,8 @@ public class QuotesDatabase extends SQLiteOpenHelper {
                     quotes.add(new Quote(qid, quote, cid, cname, aid, aname));
                     cursor.moveToNext();
                 }
-                cursor.close();
             }
+            cursor.close();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -64,7 +64,7 @@ public class DetailsAndFavouritesTest {
     }
 
     @Test
-    public void aFavouriteTappedAfterReturningToFavouritesOpensAtThatQuote() {
+    public void aFavouriteAddedElsewhereAndTappedOnReturningToFavouritesOpensAtThatQuote() {
         QuotesDatabase db = new QuotesDatabase(app);
         db.insertFavQuote(first);
         db.insertFavQuote(second);
@@ -78,13 +78,15 @@ public class DetailsAndFavouritesTest {
             return list[0] != null && list[0].getVisibility() == View.VISIBLE && list[0].getChildCount() == 2;
         });
 
+        Quote third = new Quote("11", "Courage is grace under pressure.", "3", "Courage", "3", "Ernest Hemingway");
+        db.insertFavQuote(third);
         controller.pause().resume();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        TestSupport.tapRow(list[0], 1);
+        TestSupport.waitFor(() -> list[0].getChildCount() == 3);
+        TestSupport.tapRow(list[0], 2);
         Intent opened = shadowOf(app).getNextStartedActivity();
         assertEquals(QuotesDetailsActivity.class.getName(), opened.getComponent().getClassName());
-        assertEquals(1, opened.getIntExtra("POSITION", -1));
-        assertEquals(second.getQuote(), AppState.quoteList.get(1).getQuote());
-        assertEquals(2, ((QuotesAdapter) list[0].getAdapter()).getItemCount());
+        assertEquals(2, opened.getIntExtra("POSITION", -1));
+        assertEquals(third.getQuote(), AppState.quoteList.get(2).getQuote());
+        assertEquals(3, ((QuotesAdapter) list[0].getAdapter()).getItemCount());
     }
 }

@@ -2,13 +2,18 @@ package com.calleza.quotespro;
 
 import android.app.Application;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.calleza.util.AppState;
+import com.calleza.util.QuotesDatabase;
 import com.google.android.material.navigation.NavigationView;
 
 import org.junit.Before;
@@ -19,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import app.quotes.adapters.QuotesAdapter;
+import app.quotes.models.Quote;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -78,6 +84,23 @@ public class ListScreensTest {
         assertEquals("Mark Twain", started.getStringExtra("name"));
     }
 
+    @Test
+    public void typingInAuthorsAfterAServerErrorKeepsTheErrorShown() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TestSupport.loadedList(main, R.id.rv_latest);
+        View[] authors = new View[1];
+        TestSupport.withServerDown(() -> {
+            ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_author, 0);
+            TestSupport.waitFor(() -> {
+                Fragment fragment = main.fragmentManager.findFragmentByTag(main.getString(R.string.author));
+                authors[0] = fragment == null ? null : fragment.getView();
+                return authors[0] != null && authors[0].findViewById(R.id.ll_empty).getVisibility() == View.VISIBLE;
+            });
+        });
+        type(main, "twa");
+        assertEquals(app.getString(R.string.error_server_conneting), ((TextView) authors[0].findViewById(R.id.tv_empty_msg)).getText().toString());
+    }
+
     /** Taps the third quote of a list screen, opens the details it asks for and swipes on. */
     private void tapThirdAndSwipe(Class<? extends BaseActivity> screen, String id, String third, String fourth) {
         Intent open = new Intent(app, screen).putExtra("id", id).putExtra("name", "x");
@@ -124,5 +147,31 @@ public class ListScreensTest {
         assertEquals(2, adapter.getItemCount());
         assertEquals("11", adapter.getItem(0).getQid());
         assertEquals("4", adapter.getItem(1).getQid());
+    }
+
+    @Test
+    public void aNewSearchRunsAfterAServerErrorAndOfflineListsTheStoredQuotes() {
+        new QuotesDatabase(app).insertQuote(new Quote("5", "An investment in knowledge pays the best interest.", "4", "Knowledge", "2", "Benjamin Franklin"));
+        Intent open = new Intent(app, QuoesBySearchActivity.class).putExtra("search", "courage");
+        QuoesBySearchActivity[] screen = new QuoesBySearchActivity[1];
+        TestSupport.withServerDown(() -> {
+            screen[0] = Robolectric.buildActivity(QuoesBySearchActivity.class, open).setup().get();
+            TestSupport.waitFor(() -> screen[0].findViewById(R.id.ll_empty).getVisibility() == View.VISIBLE);
+        });
+        SearchView box = (SearchView) screen[0].toolbar.getMenu().findItem(R.id.menu_search).getActionView();
+        box.setQuery("courage", true);
+        RecyclerView list = TestSupport.loadedList(screen[0], R.id.rv_quotes);
+        assertEquals(2, list.getAdapter().getItemCount());
+
+        ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        try {
+            box.setQuery("knowledge", true);
+        } finally {
+            shadowOf(cm).setActiveNetworkInfo(online);
+        }
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals("5", ((QuotesAdapter) list.getAdapter()).getItem(0).getQid());
     }
 }

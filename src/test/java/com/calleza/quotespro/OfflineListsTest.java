@@ -69,6 +69,7 @@ public class OfflineListsTest {
     public void categoriesAndAuthorsAreStoredEncryptedAndComeBackOfflineAsLoaded() {
         List<String> categories = rowsOf(R.id.nav_category);
         List<String> authors = rowsOf(R.id.nav_author);
+        TestSupport.loadedList(Robolectric.buildActivity(MainActivity.class).setup().get(), R.id.rv_latest);
         assertEquals(4, categories.size());
         assertTrue(categories.get(0).contains(" http://quotes-api.example/php_web_services/api.php/images/"));
 

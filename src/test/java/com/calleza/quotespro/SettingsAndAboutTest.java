@@ -14,6 +14,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatDelegate;
+import androidx.appcompat.widget.SwitchCompat;
 
 import com.calleza.util.AppPreferences;
 import com.calleza.util.AppState;
@@ -79,13 +80,24 @@ public class SettingsAndAboutTest {
     }
 
     @Test
-    public void theNightModeDialogStoresAndAppliesTheChoice() {
+    public void theNightModeDialogStoresAndAppliesTheChoiceAndCancelKeepsTheSavedOne() {
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         try {
             settings.findViewById(R.id.ll_theme).performClick();
             Dialog dialog = ShadowDialog.getLatestDialog();
             RadioGroup modes = dialog.findViewById(R.id.radioGroup_them);
+            modes.check(R.id.radioButton_dark_them);
+            dialog.findViewById(R.id.textView_cancel_them).performClick();
+            settings.findViewById(R.id.ll_theme).performClick();
+            dialog = ShadowDialog.getLatestDialog();
+            modes = dialog.findViewById(R.id.radioGroup_them);
             assertEquals(R.id.radioButton_system_them, modes.getCheckedRadioButtonId());
+            dialog.findViewById(R.id.textView_ok_them).performClick();
+            assertEquals("system", new AppPreferences(app).getNightMode());
+
+            settings.findViewById(R.id.ll_theme).performClick();
+            dialog = ShadowDialog.getLatestDialog();
+            modes = dialog.findViewById(R.id.radioGroup_them);
             modes.check(R.id.radioButton_dark_them);
             dialog.findViewById(R.id.textView_ok_them).performClick();
 
@@ -95,6 +107,15 @@ public class SettingsAndAboutTest {
         } finally {
             AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
         }
+    }
+
+    @Test
+    public void theNotificationSwitchShowsTheSavedChoiceOnReopening() {
+        SwitchCompat notifications = Robolectric.buildActivity(SettingsActivity.class).setup().get().findViewById(R.id.switch_noti);
+        assertTrue(notifications.isChecked());
+        notifications.performClick();
+        notifications = Robolectric.buildActivity(SettingsActivity.class).setup().get().findViewById(R.id.switch_noti);
+        assertFalse(notifications.isChecked());
     }
 
     @Test

@@ -50,6 +50,17 @@ final class TestSupport {
         AppState.themeId = R.style.AppTheme;
     }
 
+    /** Runs the steps with the proxy pointed at a closed port, so that every request fails. */
+    static void withServerDown(Runnable steps) {
+        String port = System.getProperty("http.proxyPort");
+        System.setProperty("http.proxyPort", "1");
+        try {
+            steps.run();
+        } finally {
+            System.setProperty("http.proxyPort", port);
+        }
+    }
+
     /** Runs the main looper while background work goes on, until the condition holds. */
     static void waitFor(BooleanSupplier condition) {
         boolean reached = condition.getAsBoolean();

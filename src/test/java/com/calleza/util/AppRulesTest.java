@@ -72,12 +72,18 @@ public class AppRulesTest {
 
         AppState.quoteSource = new AboutInfo("Quotes", "logo.png", "<p>About</p>", "1.0", "Team", "", "", "", "");
         AppState.quotesPerAd = 4;
+        AppState.bannerEnabled = true;
+        AppState.interstitialEnabled = false;
         db.saveAbout();
         db.saveAbout();
         AppState.quotesPerAd = 9;
+        AppState.bannerEnabled = false;
+        AppState.interstitialEnabled = true;
         AppState.quoteSource = null;
         assertTrue(db.loadAbout());
         assertEquals(4, AppState.quotesPerAd);
+        assertTrue(AppState.bannerEnabled);
+        assertFalse(AppState.interstitialEnabled);
         assertEquals("<p>About</p>", AppState.quoteSource.getDescription());
     }
 }

@@ -50,6 +50,15 @@ public class NotificationExtenderExampleTest {
     }
 
     @Test
+    public void aPushMissingADataKeyStillOpensTheSplashScreenAndReadsTheOtherKeys() throws Exception {
+        Intent tap = deliver("{\"cat_id\":\"2\",\"category_name\":\"Life\",\"aid\":\"0\",\"author_name\":\"\"}");
+        assertEquals(SplashActivity.class.getName(), tap.getComponent().getClassName());
+        assertEquals("2", AppState.categoryId);
+        assertEquals("Life", AppState.categoryName);
+        AppState.categoryId = "0";
+    }
+
+    @Test
     public void aPushWithALinkOpensTheLink() throws Exception {
         Intent tap = deliver("{\"quote_id\":\"0\",\"cat_id\":\"0\",\"category_name\":\"\",\"aid\":\"0\","
                 + "\"author_name\":\"\",\"external_link\":\"http://example.com/news\"}");
