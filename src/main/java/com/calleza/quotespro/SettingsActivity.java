@@ -245,8 +245,6 @@ public class SettingsActivity extends AppCompatActivity {
         helper.applyRtlLayout(getWindow());
         myToolbar.setBackgroundColor(helper.isDarkMode() ? ContextCompat.getColor(this, R.color.colorPrimary) : AppState.backgroundColor);
 
-        // Seeds the dialog choice so that OK with no change keeps the current mode.
-        selectedTheme = helper.getNightMode();
         colorButton = findViewById(R.id.button_color);
         consent = new ConsentHelper(SettingsActivity.this, new ConsentCallback() {
 

@@ -2,8 +2,6 @@ package com.calleza.quotespro;
 
 import android.app.Application;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.TextView;
 
@@ -163,14 +161,7 @@ public class ListScreensTest {
         RecyclerView list = TestSupport.loadedList(screen[0], R.id.rv_quotes);
         assertEquals(2, list.getAdapter().getItemCount());
 
-        ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
-        NetworkInfo online = cm.getActiveNetworkInfo();
-        shadowOf(cm).setActiveNetworkInfo(null);
-        try {
-            box.setQuery("knowledge", true);
-        } finally {
-            shadowOf(cm).setActiveNetworkInfo(online);
-        }
+        TestSupport.offline(() -> box.setQuery("knowledge", true));
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals("5", ((QuotesAdapter) list.getAdapter()).getItem(0).getQid());
     }

@@ -4,8 +4,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -80,15 +78,10 @@ public class OfflineListsTest {
             assertFalse(image, image.contains("images/") || image.contains("http"));
         }
 
-        ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
-        NetworkInfo online = cm.getActiveNetworkInfo();
-        shadowOf(cm).setActiveNetworkInfo(null);
-        try {
+        TestSupport.offline(() -> {
             assertEquals(categories, rowsOf(R.id.nav_category));
             assertEquals(authors, rowsOf(R.id.nav_author));
-        } finally {
-            shadowOf(cm).setActiveNetworkInfo(online);
-        }
+        });
     }
 
     @Test
@@ -96,16 +89,11 @@ public class OfflineListsTest {
         QuotesDatabase db = new QuotesDatabase(app);
         db.insertQuote(new Quote("5", "An investment in knowledge pays the best interest.", "4", "Knowledge", "2", "Benjamin Franklin"));
         db.insertQuote(new Quote("6", "Well done is better than well said.", "1", "Wisdom", "2", "Benjamin Franklin"));
-        ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
-        NetworkInfo online = cm.getActiveNetworkInfo();
-        shadowOf(cm).setActiveNetworkInfo(null);
-        try {
+        TestSupport.offline(() -> {
             RecyclerView list = TestSupport.loadedList(Robolectric.buildActivity(MainActivity.class).setup().get(), R.id.rv_latest);
             TestSupport.waitFor(() -> list.getChildCount() == 2);
             TestSupport.tapRow(list, 1);
-        } finally {
-            shadowOf(cm).setActiveNetworkInfo(online);
-        }
+        });
         Intent opened = shadowOf(app).getNextStartedActivity();
         assertEquals(1, opened.getIntExtra("POSITION", -1));
         assertEquals("Well done is better than well said.", AppState.quoteList.get(1).getQuote());

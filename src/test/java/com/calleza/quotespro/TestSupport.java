@@ -1,5 +1,7 @@
 package com.calleza.quotespro;
 
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -58,6 +60,18 @@ final class TestSupport {
             steps.run();
         } finally {
             System.setProperty("http.proxyPort", port);
+        }
+    }
+
+    /** Runs the steps with no active network, as on a device that is offline. */
+    static void offline(Runnable steps) {
+        ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        try {
+            steps.run();
+        } finally {
+            shadowOf(cm).setActiveNetworkInfo(online);
         }
     }
 
