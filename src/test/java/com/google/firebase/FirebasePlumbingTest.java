@@ -4,10 +4,10 @@ import android.app.Application;
 import android.content.Context;
 
 import com.google.firebase.components.ComponentContainer;
-import com.google.firebase.p.f_2;
-import com.google.firebase.s.g_2;
-import com.google.firebase.s.h_2;
-import com.google.firebase.s.i;
+import com.google.firebase.heartbeatinfo.HeartBeatInfo;
+import com.google.firebase.platforminfo.LibraryVersion;
+import com.google.firebase.platforminfo.LibraryVersionComponent;
+import com.google.firebase.platforminfo.UserAgentPublisher;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,58 +28,58 @@ public class FirebasePlumbingTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     /** A container holding the app's Context and the given set of library versions. */
-    private ComponentContainer container(Set<g_2> versions) {
+    private ComponentContainer container(Set<LibraryVersion> versions) {
         return new ComponentContainer() {
             @Override
             @SuppressWarnings("unchecked")
-            public <T> T a(Class<T> type) {
+            public <T> T get(Class<T> type) {
                 return (T) app;
             }
 
             @Override
             @SuppressWarnings("unchecked")
-            public <T> Set<T> b(Class<T> type) {
-                return type == g_2.class ? (Set<T>) versions : Collections.emptySet();
+            public <T> Set<T> setOf(Class<T> type) {
+                return type == LibraryVersion.class ? (Set<T>) versions : Collections.emptySet();
             }
         };
     }
 
     @Test
     public void theHeartbeatIsCombinedThenSdkOnlyThenNoneOnTheSameDay() {
-        f_2 heartbeat = com.google.firebase.p.d_2.b().create(container(Collections.emptySet()));
-        assertEquals(f_2.a.COMBINED, heartbeat.a("fire-core"));
-        assertEquals(f_2.a.SDK, heartbeat.a("fire-analytics"));
-        assertEquals(f_2.a.NONE, heartbeat.a("fire-core"));
+        HeartBeatInfo heartbeat = com.google.firebase.heartbeatinfo.DefaultHeartBeatInfo.component().create(container(Collections.emptySet()));
+        assertEquals(HeartBeatInfo.HeartBeat.COMBINED, heartbeat.getHeartBeatCode("fire-core"));
+        assertEquals(HeartBeatInfo.HeartBeat.SDK, heartbeat.getHeartBeatCode("fire-analytics"));
+        assertEquals(HeartBeatInfo.HeartBeat.NONE, heartbeat.getHeartBeatCode("fire-core"));
     }
 
     @Test
     public void theUserAgentJoinsTheInjectedVersions() {
-        Set<g_2> versions = new LinkedHashSet<>(List.of(g_2.a("x", "1"), g_2.a("y", "2")));
-        i userAgent = com.google.firebase.s.d_2.b().create(container(versions));
-        assertEquals("x/1 y/2", userAgent.a());
-        assertEquals("", com.google.firebase.s.d_2.b().create(container(Collections.emptySet())).a());
+        Set<LibraryVersion> versions = new LinkedHashSet<>(List.of(LibraryVersion.create("x", "1"), LibraryVersion.create("y", "2")));
+        UserAgentPublisher userAgent = com.google.firebase.platforminfo.DefaultUserAgentPublisher.component().create(container(versions));
+        assertEquals("x/1 y/2", userAgent.getUserAgent());
+        assertEquals("", com.google.firebase.platforminfo.DefaultUserAgentPublisher.component().create(container(Collections.emptySet())).getUserAgent());
     }
 
     @Test
     public void libraryVersionComponentsCarryAFixedOrAContextComputedVersion() {
-        g_2 fixed = (g_2) h_2.a("fire-x", "1.2").create(container(Collections.emptySet()));
-        assertEquals("fire-x/1.2", fixed.b() + "/" + fixed.c());
-        h_2.a<Context> packageName = Context::getPackageName;
-        g_2 computed = (g_2) h_2.b("android-app", packageName).create(container(Collections.emptySet()));
-        assertEquals("com.calleza.quotespro", computed.c());
+        LibraryVersion fixed = (LibraryVersion) LibraryVersionComponent.create("fire-x", "1.2").create(container(Collections.emptySet()));
+        assertEquals("fire-x/1.2", fixed.getLibraryName() + "/" + fixed.getVersion());
+        LibraryVersionComponent.VersionExtractor<Context> packageName = Context::getPackageName;
+        LibraryVersion computed = (LibraryVersion) LibraryVersionComponent.fromContext("android-app", packageName).create(container(Collections.emptySet()));
+        assertEquals("com.calleza.quotespro", computed.getVersion());
     }
 
     @Test
     public void tokenValuesAreEqualByTokenAndPrintIt() {
-        com.google.firebase.r.b token = new com.google.firebase.r.b("abc");
-        assertEquals(new com.google.firebase.r.b("abc"), token);
-        assertEquals(new com.google.firebase.r.b("abc").hashCode(), token.hashCode());
-        assertNotEquals(new com.google.firebase.r.b("abd"), token);
-        assertEquals("b{token=abc}", token.toString());
+        com.google.firebase.internal.InternalTokenResult token = new com.google.firebase.internal.InternalTokenResult("abc");
+        assertEquals(new com.google.firebase.internal.InternalTokenResult("abc"), token);
+        assertEquals(new com.google.firebase.internal.InternalTokenResult("abc").hashCode(), token.hashCode());
+        assertNotEquals(new com.google.firebase.internal.InternalTokenResult("abd"), token);
+        assertEquals("InternalTokenResult{token=abc}", token.toString());
     }
 
     @Test
     public void theKotlinVersionIsTheOneOnTheClassPath() {
-        assertEquals(kotlin.KotlinVersion.CURRENT.toString(), com.google.firebase.s.f_2.a());
+        assertEquals(kotlin.KotlinVersion.CURRENT.toString(), com.google.firebase.platforminfo.KotlinDetector.detectVersion());
     }
 }

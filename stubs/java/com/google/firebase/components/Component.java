@@ -1,7 +1,7 @@
-// Stand-in for Firebase's Component (shrunk to m): the interface it provides, its dependencies,
-// whether it is contributed into a set, and the factory that makes its instance. a(Class) and
-// h(Class) (set contribution) start a builder m.b; g(value, Class) is a set contribution of a fixed
-// value.
+// Stand-in for Firebase's Component: the interface it provides, its dependencies, whether it is
+// contributed into a set, and the factory that makes its instance. builder(Class) and
+// intoSetBuilder(Class) (set contribution) start a Component.Builder; intoSet(value, Class) is a set
+// contribution of a fixed value.
 package com.google.firebase.components;
 
 import java.util.Collections;
@@ -9,33 +9,33 @@ import java.util.LinkedHashSet;
 import java.util.Objects;
 import java.util.Set;
 
-public final class m<T> {
+public final class Component<T> {
 
     private final Set<Class<? super T>> providedInterfaces;
-    private final Set<t> dependencies;
+    private final Set<Dependency> dependencies;
     private final boolean setContribution;
     private final ComponentFactory<T> factory;
 
-    private m(Set<Class<? super T>> providedInterfaces, Set<t> dependencies, boolean setContribution,
-            ComponentFactory<T> factory) {
+    private Component(Set<Class<? super T>> providedInterfaces, Set<Dependency> dependencies,
+            boolean setContribution, ComponentFactory<T> factory) {
         this.providedInterfaces = Collections.unmodifiableSet(new LinkedHashSet<>(providedInterfaces));
         this.dependencies = Collections.unmodifiableSet(new LinkedHashSet<>(dependencies));
         this.setContribution = setContribution;
         this.factory = factory;
     }
 
-    public static <T> b<T> a(Class<T> anInterface) {
-        return new b<>(anInterface, false);
+    public static <T> Builder<T> builder(Class<T> anInterface) {
+        return new Builder<>(anInterface, false);
     }
 
     /** A builder for a component contributed into the set of anInterface. */
-    public static <T> b<T> h(Class<T> anInterface) {
-        return new b<>(anInterface, true);
+    public static <T> Builder<T> intoSetBuilder(Class<T> anInterface) {
+        return new Builder<>(anInterface, true);
     }
 
     /** A set contribution whose instance is the given value. */
-    public static <T> m<T> g(T value, Class<T> anInterface) {
-        return h(anInterface).f(container -> value).d();
+    public static <T> Component<T> intoSet(T value, Class<T> anInterface) {
+        return intoSetBuilder(anInterface).factory(container -> value).build();
     }
 
     /** Makes this component's instance, taking dependencies from the container. */
@@ -43,36 +43,36 @@ public final class m<T> {
         return factory.create(container);
     }
 
-    public static final class b<T> {
+    public static final class Builder<T> {
 
         private final Set<Class<? super T>> providedInterfaces = new LinkedHashSet<>();
-        private final Set<t> dependencies = new LinkedHashSet<>();
+        private final Set<Dependency> dependencies = new LinkedHashSet<>();
         private final boolean setContribution;
         private ComponentFactory<T> factory;
 
-        private b(Class<T> anInterface, boolean setContribution) {
+        private Builder(Class<T> anInterface, boolean setContribution) {
             providedInterfaces.add(Objects.requireNonNull(anInterface, "anInterface"));
             this.setContribution = setContribution;
         }
 
         /** Adds a dependency. */
-        public b<T> b(t dependency) {
+        public Builder<T> add(Dependency dependency) {
             dependencies.add(Objects.requireNonNull(dependency, "dependency"));
             return this;
         }
 
         /** Sets the factory. */
-        public b<T> f(ComponentFactory<T> factory) {
+        public Builder<T> factory(ComponentFactory<T> factory) {
             this.factory = Objects.requireNonNull(factory, "factory");
             return this;
         }
 
         /** Builds the component; the factory must be set. */
-        public m<T> d() {
+        public Component<T> build() {
             if (factory == null) {
                 throw new IllegalStateException("Missing component factory");
             }
-            return new m<>(providedInterfaces, dependencies, setContribution, factory);
+            return new Component<>(providedInterfaces, dependencies, setContribution, factory);
         }
     }
 }

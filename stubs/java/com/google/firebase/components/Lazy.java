@@ -1,17 +1,17 @@
-// Stand-in for Firebase's Lazy (shrunk to y): asks the wrapped provider once, on the first get(),
-// and returns that same value afterwards; thread-safe.
+// Stand-in for Firebase's Lazy: asks the wrapped provider once, on the first get(), and returns
+// that same value afterwards; thread-safe.
 package com.google.firebase.components;
 
-import com.google.firebase.q.b;
+import com.google.firebase.inject.Provider;
 
-public class y<T> implements b<T> {
+public class Lazy<T> implements Provider<T> {
 
     private static final Object UNSET = new Object();
 
     private volatile Object value = UNSET;
-    private b<T> provider;
+    private Provider<T> provider;
 
-    public y(b<T> provider) {
+    public Lazy(Provider<T> provider) {
         this.provider = provider;
     }
 

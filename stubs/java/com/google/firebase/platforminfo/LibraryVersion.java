@@ -1,37 +1,37 @@
-// Stand-in for Firebase's LibraryVersion (shrunk to s.g_2): a library name b() and version c(),
-// equal by value so they can be kept in Sets.
-package com.google.firebase.s;
+// Stand-in for Firebase's LibraryVersion: a library name getLibraryName() and version
+// getVersion(), equal by value so they can be kept in Sets.
+package com.google.firebase.platforminfo;
 
 import java.util.Objects;
 
-public final class g_2 {
+public final class LibraryVersion {
 
     private final String name;
     private final String version;
 
-    private g_2(String name, String version) {
+    private LibraryVersion(String name, String version) {
         this.name = name;
         this.version = version;
     }
 
-    public static g_2 a(String name, String version) {
-        return new g_2(name, version);
+    public static LibraryVersion create(String name, String version) {
+        return new LibraryVersion(name, version);
     }
 
-    public String b() {
+    public String getLibraryName() {
         return name;
     }
 
-    public String c() {
+    public String getVersion() {
         return version;
     }
 
     @Override
     public boolean equals(Object obj) {
-        if (!(obj instanceof g_2)) {
+        if (!(obj instanceof LibraryVersion)) {
             return false;
         }
-        g_2 other = (g_2) obj;
+        LibraryVersion other = (LibraryVersion) obj;
         return Objects.equals(name, other.name) && Objects.equals(version, other.version);
     }
 

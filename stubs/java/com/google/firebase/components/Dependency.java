@@ -1,35 +1,35 @@
-// Stand-in for Firebase's Dependency (shrunk to t): h(Class) needs one instance, i(Class) the set
-// of all contributions. Equal by value, so dependencies can be kept in a Set.
+// Stand-in for Firebase's Dependency: required(Class) needs one instance, setOf(Class) the set of
+// all contributions. Equal by value, so dependencies can be kept in a Set.
 package com.google.firebase.components;
 
 import java.util.Objects;
 
-public final class t {
+public final class Dependency {
 
     private final Class<?> anInterface;
     private final boolean set;
 
-    private t(Class<?> anInterface, boolean set) {
+    private Dependency(Class<?> anInterface, boolean set) {
         this.anInterface = Objects.requireNonNull(anInterface, "anInterface");
         this.set = set;
     }
 
     /** A required dependency on one instance. */
-    public static t h(Class<?> anInterface) {
-        return new t(anInterface, false);
+    public static Dependency required(Class<?> anInterface) {
+        return new Dependency(anInterface, false);
     }
 
     /** A dependency on the set of all contributions. */
-    public static t i(Class<?> anInterface) {
-        return new t(anInterface, true);
+    public static Dependency setOf(Class<?> anInterface) {
+        return new Dependency(anInterface, true);
     }
 
     @Override
     public boolean equals(Object obj) {
-        if (!(obj instanceof t)) {
+        if (!(obj instanceof Dependency)) {
             return false;
         }
-        t other = (t) obj;
+        Dependency other = (Dependency) obj;
         return anInterface.equals(other.anInterface) && set == other.set;
     }
 

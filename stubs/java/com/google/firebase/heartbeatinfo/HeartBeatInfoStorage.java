@@ -1,12 +1,12 @@
-// Stand-in for Firebase's heartbeat storage (shrunk to p.g_2): keeps the last heartbeat per tag and
-// the last global one in this app's own SharedPreferences file; a beat is due (true, and its time
-// is recorded) when none is stored or at least 24 hours have passed since the stored one.
-package com.google.firebase.p;
+// Stand-in for Firebase's HeartBeatInfoStorage: keeps the last heartbeat per tag and the last
+// global one in this app's own SharedPreferences file; a beat is due (true, and its time is
+// recorded) when none is stored or at least 24 hours have passed since the stored one.
+package com.google.firebase.heartbeatinfo;
 
 import android.content.Context;
 import android.content.SharedPreferences;
 
-public class g_2 {
+public class HeartBeatInfoStorage {
 
     private static final String PREFS_NAME = "com.google.firebase.heartbeat";
     private static final String GLOBAL_KEY = "global";
@@ -15,27 +15,27 @@ public class g_2 {
 
     private final SharedPreferences preferences;
 
-    private g_2(Context context) {
+    private HeartBeatInfoStorage(Context context) {
         preferences = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
     }
 
     /** Every instance shares the same preferences file, so none is cached. */
-    public static g_2 a(Context context) {
-        return new g_2(context);
+    public static HeartBeatInfoStorage getInstance(Context context) {
+        return new HeartBeatInfoStorage(context);
     }
 
     /** Whether a heartbeat for this tag is due at time; if so, records it. */
-    public boolean d(String tag, long time) {
+    public boolean shouldSendSdkHeartBeat(String tag, long time) {
         return beatIfDue(TAG_KEY_PREFIX + tag, time);
     }
 
     /** Whether a global heartbeat is due at time; if so, records it. */
-    public boolean c(long time) {
+    public boolean shouldSendGlobalHeartBeat(long time) {
         return beatIfDue(GLOBAL_KEY, time);
     }
 
     private boolean beatIfDue(String key, long time) {
-        synchronized (g_2.class) {
+        synchronized (HeartBeatInfoStorage.class) {
             if (preferences.contains(key) && time - preferences.getLong(key, 0) < ONE_DAY_MILLIS) {
                 return false;
             }

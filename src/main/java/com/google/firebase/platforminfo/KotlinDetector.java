@@ -1,7 +1,7 @@
-package com.google.firebase.s;
+package com.google.firebase.platforminfo;
 
-public final class f_2 {
-    public static String a() {
+public final class KotlinDetector {
+    public static String detectVersion() {
         // Returns null rather than throwing when that class is absent at runtime.
         try {
             return kotlin.KotlinVersion.CURRENT.toString();

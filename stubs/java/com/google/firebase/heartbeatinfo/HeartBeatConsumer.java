@@ -1,0 +1,5 @@
+// Stand-in for Firebase's HeartBeatConsumer marker.
+package com.google.firebase.heartbeatinfo;
+
+public interface HeartBeatConsumer {
+}
