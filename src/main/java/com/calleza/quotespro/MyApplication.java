@@ -5,13 +5,13 @@ import android.database.sqlite.SQLiteDatabase;
 
 import androidx.appcompat.app.AppCompatDelegate;
 
-import com.google.android.gms.ads.a0.b;
-import com.google.android.gms.ads.a0.c_2;
-import com.google.android.gms.ads.p;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.calleza.util.AppPreferences;
 import com.calleza.util.QuotesDatabase;
-import com.onesignal.v1;
+import com.onesignal.OneSignal;
 
 public class MyApplication extends Application {
 
@@ -22,16 +22,16 @@ public class MyApplication extends Application {
         // The returned instance is not kept; the call exists only for its side effect.
         FirebaseAnalytics.getInstance(getApplicationContext());
 
-        v1.c0 displayOption = v1.c0.Notification;
+        OneSignal.OSInFocusDisplayOption displayOption = OneSignal.OSInFocusDisplayOption.Notification;
 
-        v1.q oneSignalBuilder = v1.q1(this);
-        oneSignalBuilder.a(displayOption);
-        oneSignalBuilder.b();
+        OneSignal.Builder oneSignalBuilder = OneSignal.startInit(this);
+        oneSignalBuilder.inFocusDisplaying(displayOption);
+        oneSignalBuilder.init();
 
         // The completion callback ignores the initialization status.
-        p.a(getApplicationContext(), new c_2() {
+        MobileAds.initialize(getApplicationContext(), new OnInitializationCompleteListener() {
             @Override
-            public void a(b initializationStatus) {
+            public void onInitializationComplete(InitializationStatus initializationStatus) {
 
             }
         });

@@ -39,7 +39,7 @@ import com.calleza.util.AppHelper;
 import com.calleza.util.AppPreferences;
 import com.calleza.util.AppState;
 import com.calleza.util.ConsentHelper;
-import com.onesignal.v1;
+import com.onesignal.OneSignal;
 
 import common.color.picker.ColorPickerDialog;
 import common.color.picker.OnColorSelectedListener;
@@ -287,9 +287,9 @@ public class SettingsActivity extends AppCompatActivity {
             public void onCheckedChanged(CompoundButton buttonView,
                                          boolean isChecked) {
                 if (isChecked) {
-                    v1.l1(true);
+                    OneSignal.setSubscription(true);
                 } else {
-                    v1.l1(false);
+                    OneSignal.setSubscription(false);
                 }
 
                 preferences.setNotification(isChecked);

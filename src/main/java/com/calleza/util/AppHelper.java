@@ -22,9 +22,11 @@ import androidx.appcompat.app.AlertDialog;
 import com.google.ads.consent.ConsentInformation;
 import com.google.ads.consent.ConsentStatus;
 import com.google.ads.mediation.admob.AdMobAdapter;
+import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.calleza.quotespro.MainActivity;
@@ -86,7 +88,7 @@ public class AppHelper {
                     .addNetworkExtrasBundle(AdMobAdapter.class, extras)
                     .build();
             adView.setAdUnitId(AppState.bannerAdId);
-            adView.setAdSize(AdSize.i);
+            adView.setAdSize(AdSize.BANNER);
             adContainer.addView(adView);
             adView.loadAd(adRequest);
 
@@ -99,7 +101,7 @@ public class AppHelper {
             AdView adView = new AdView(context);
             AdRequest adRequest = new AdRequest.Builder().build();
             adView.setAdUnitId(AppState.bannerAdId);
-            adView.setAdSize(AdSize.i);
+            adView.setAdSize(AdSize.BANNER);
             adContainer.addView(adView);
             adView.loadAd(adRequest);
         }
@@ -303,27 +305,27 @@ public class AppHelper {
 
                 final InterstitialLoader interstitialLoader = new InterstitialLoader(context);
                 if (interstitialLoader.getInterstitialAd() != null) {
-                    interstitialLoader.getInterstitialAd().b(new com.google.android.gms.ads.l() {
+                    interstitialLoader.getInterstitialAd().setFullScreenContentCallback(new FullScreenContentCallback() {
 
                         @Override
-                        public void b() {
+                        public void onAdDismissedFullScreenContent() {
                             InterstitialLoader.setInterstitialAd(null);
                             interstitialLoader.loadInterstitial();
                             listener.onItemClick(position, extra);
-                            super.b();
+                            super.onAdDismissedFullScreenContent();
                         }
 
                         @Override
-                        public void c(com.google.android.gms.ads.a aVar) {
+                        public void onAdFailedToShowFullScreenContent(AdError adError) {
                             InterstitialLoader.setInterstitialAd(null);
                             interstitialLoader.loadInterstitial();
                             listener.onItemClick(position, extra);
-                            super.c(aVar);
+                            super.onAdFailedToShowFullScreenContent(adError);
                         }
                     });
 
                     // context must be an Activity here.
-                    interstitialLoader.getInterstitialAd().d((Activity) context);
+                    interstitialLoader.getInterstitialAd().show((Activity) context);
                 } else {
                     InterstitialLoader.setInterstitialAd(null);
                     interstitialLoader.loadInterstitial();

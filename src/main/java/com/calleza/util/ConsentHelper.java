@@ -26,9 +26,9 @@ public class ConsentHelper {
         callback = consentCallback;
     }
 
-    private void dismissForm() {
+    private void showLoadedForm() {
         if (consentForm != null) {
-            consentForm.n();
+            consentForm.show();
         }
     }
 
@@ -48,7 +48,7 @@ public class ConsentHelper {
                         callback.onConsentResolved();
                         break;
                     case UNKNOWN:
-                        if (ConsentInformation.getInstance(context).h()) {
+                        if (ConsentInformation.getInstance(context).isRequestLocationInEeaOrUnknown()) {
                             showConsentForm();
                         } else {
                             callback.onConsentResolved();
@@ -66,7 +66,7 @@ public class ConsentHelper {
     }
 
     public Boolean isInEea() {
-        return ConsentInformation.getInstance(context).c() == DebugGeography.DEBUG_GEOGRAPHY_EEA;
+        return ConsentInformation.getInstance(context).getDebugGeography() == DebugGeography.DEBUG_GEOGRAPHY_EEA;
     }
 
     public void showConsentForm() {
@@ -84,12 +84,12 @@ public class ConsentHelper {
             }
 
             @Override
-            public void d() {
+            public void onConsentFormOpened() {
             }
 
             @Override
-            public void c() {
-                dismissForm();
+            public void onConsentFormLoaded() {
+                showLoadedForm();
             }
 
             @Override
@@ -98,9 +98,9 @@ public class ConsentHelper {
                 callback.onConsentResolved();
             }
         });
-        builder.j();
-        builder.i();
-        consentForm = builder.g();
-        consentForm.m();
+        builder.withPersonalizedAdsOption();
+        builder.withNonPersonalizedAdsOption();
+        consentForm = builder.build();
+        consentForm.load();
     }
 }

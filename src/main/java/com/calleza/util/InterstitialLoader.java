@@ -7,19 +7,19 @@ import com.google.ads.consent.ConsentInformation;
 import com.google.ads.consent.ConsentStatus;
 import com.google.ads.mediation.admob.AdMobAdapter;
 import com.google.android.gms.ads.AdRequest;
-import com.google.android.gms.ads.b0.a;
-import com.google.android.gms.ads.b0.b;
-import com.google.android.gms.ads.m;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 public class InterstitialLoader {
-    static a interstitialAd;
+    static InterstitialAd interstitialAd;
     private final Context context;
 
     public InterstitialLoader(Context context) {
         this.context = context;
     }
 
-    public static void setInterstitialAd(a ad) {
+    public static void setInterstitialAd(InterstitialAd ad) {
         interstitialAd = ad;
     }
 
@@ -33,20 +33,20 @@ public class InterstitialLoader {
             extras.putString("npa", "1");
             request = new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, extras).build();
         }
-        a.a(context, AppState.interstitialAdId, request, new b() {
+        InterstitialAd.load(context, AppState.interstitialAdId, request, new InterstitialAdLoadCallback() {
             @Override
-            public void a(m loadError) {
+            public void onAdFailedToLoad(LoadAdError loadError) {
 
             }
 
             @Override
-            public void b(a loadedAd) {
+            public void onAdLoaded(InterstitialAd loadedAd) {
                 interstitialAd = loadedAd;
             }
         });
     }
 
-    public a getInterstitialAd() {
+    public InterstitialAd getInterstitialAd() {
         return interstitialAd;
     }
 }

@@ -17,9 +17,9 @@ import androidx.core.app.NotificationCompat;
 
 import com.calleza.quotespro.R;
 import com.calleza.quotespro.SplashActivity;
-import com.onesignal.d1;
-import com.onesignal.e1;
-import com.onesignal.z;
+import com.onesignal.NotificationExtenderService;
+import com.onesignal.OSNotificationPayload;
+import com.onesignal.OSNotificationReceivedResult;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -27,27 +27,27 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Random;
 
-public class NotificationExtenderExample extends z {
+public class NotificationExtenderExample extends NotificationExtenderService {
 
     @Override
-    protected boolean l(e1 notification) {
-        d1 mNotification = notification.a;
-        title = mNotification.d;
-        message = mNotification.e;
-        bigPictureUrl = mNotification.g;
+    protected boolean onNotificationProcessing(OSNotificationReceivedResult notification) {
+        OSNotificationPayload payload = notification.payload;
+        title = payload.title;
+        message = payload.body;
+        bigPictureUrl = payload.bigPicture;
         String mExternalLink = "";
         try {
-            mExternalLink = mNotification.h;
+            mExternalLink = payload.launchURL;
         } catch (Exception e) {
             e.printStackTrace();
         }
         try {
-            AppState.quoteId = notification.a.f.optString("quote_id", "0");
-            AppState.categoryId = notification.a.f.optString("cat_id", "0");
-            AppState.categoryName = notification.a.f.optString("category_name", "");
-            AppState.authorId = notification.a.f.optString("aid", "0");
-            AppState.authorName = notification.a.f.optString("author_name", "");
-            mExternalLink = notification.a.f.optString("external_link", mExternalLink);
+            AppState.quoteId = notification.payload.additionalData.optString("quote_id", "0");
+            AppState.categoryId = notification.payload.additionalData.optString("cat_id", "0");
+            AppState.categoryName = notification.payload.additionalData.optString("category_name", "");
+            AppState.authorId = notification.payload.additionalData.optString("aid", "0");
+            AppState.authorName = notification.payload.additionalData.optString("author_name", "");
+            mExternalLink = notification.payload.additionalData.optString("external_link", mExternalLink);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -6,7 +6,7 @@ import android.app.NotificationManager;
 import android.content.Intent;
 
 import com.calleza.quotespro.SplashActivity;
-import com.onesignal.z;
+import com.onesignal.NotificationExtenderService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,9 +25,9 @@ public class NotificationExtenderExampleTest {
     /** Delivers a push as the push SDK's extender service receives it and returns what it posted. */
     private Intent deliver(String custom) throws InterruptedException {
         Intent push = new Intent(app, NotificationExtenderExample.class)
-                .putExtra(z.KEY_TITLE, "Quote of the day")
-                .putExtra(z.KEY_BODY, "Lost time is never found again.")
-                .putExtra(z.KEY_CUSTOM, custom);
+                .putExtra(NotificationExtenderService.KEY_TITLE, "Quote of the day")
+                .putExtra(NotificationExtenderService.KEY_BODY, "Lost time is never found again.")
+                .putExtra(NotificationExtenderService.KEY_CUSTOM, custom);
         Robolectric.buildService(NotificationExtenderExample.class, push).create().startCommand(0, 1);
         ShadowNotificationManager notifications = shadowOf(app.getSystemService(NotificationManager.class));
         for (int i = 0; i < 200 && notifications.size() == 0; i++) {

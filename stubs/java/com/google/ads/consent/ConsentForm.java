@@ -1,5 +1,5 @@
-// Stand-in for the consent SDK's ConsentForm: m() loads (tells the listener c(), posted to the main
-// looper); n() shows a plain, non-cancelable dialog with the enabled choices (personalised /
+// Stand-in for the consent SDK's ConsentForm: load() tells the listener onConsentFormLoaded(),
+// posted to the main looper; show() shows a plain, non-cancelable dialog with the enabled choices (personalised /
 // non-personalised ads), stores the choice as the consent status and reports
 // onConsentFormClosed(status, false).
 package com.google.ads.consent;
@@ -29,12 +29,12 @@ public class ConsentForm {
     }
 
     /** Loads the form; there is nothing to fetch, so it reports loaded at once. */
-    public void m() {
-        new Handler(Looper.getMainLooper()).post(listener::c);
+    public void load() {
+        new Handler(Looper.getMainLooper()).post(listener::onConsentFormLoaded);
     }
 
     /** Shows the form. */
-    public void n() {
+    public void show() {
         if (!personalizedOption && !nonPersonalizedOption) {
             listener.onConsentFormError("No consent option to offer.");
             return;
@@ -56,7 +56,7 @@ public class ConsentForm {
                     (d, which) -> choose(ConsentStatus.NON_PERSONALIZED));
         }
         dialog.show();
-        listener.d();
+        listener.onConsentFormOpened();
     }
 
     private void choose(ConsentStatus status) {
@@ -83,18 +83,18 @@ public class ConsentForm {
         }
 
         /** Offers the personalised-ads choice. */
-        public Builder j() {
+        public Builder withPersonalizedAdsOption() {
             personalizedOption = true;
             return this;
         }
 
         /** Offers the non-personalised-ads choice. */
-        public Builder i() {
+        public Builder withNonPersonalizedAdsOption() {
             nonPersonalizedOption = true;
             return this;
         }
 
-        public ConsentForm g() {
+        public ConsentForm build() {
             return new ConsentForm(this);
         }
     }

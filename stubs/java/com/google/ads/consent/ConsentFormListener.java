@@ -1,5 +1,5 @@
-// Stand-in for the consent SDK's ConsentFormListener: c() loaded, d() opened; every callback does
-// nothing unless overridden.
+// Stand-in for the consent SDK's ConsentFormListener: every callback does nothing unless
+// overridden.
 package com.google.ads.consent;
 
 public abstract class ConsentFormListener {
@@ -7,10 +7,10 @@ public abstract class ConsentFormListener {
     public void onConsentFormError(String errorDescription) {
     }
 
-    public void c() {
+    public void onConsentFormLoaded() {
     }
 
-    public void d() {
+    public void onConsentFormOpened() {
     }
 
     public void onConsentFormClosed(ConsentStatus consentStatus, Boolean userPrefersAdFree) {

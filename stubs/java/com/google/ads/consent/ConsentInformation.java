@@ -1,7 +1,6 @@
 // Stand-in for the consent SDK's ConsentInformation: the status lives in this app's own
 // SharedPreferences file (UNKNOWN until set); an update reports the stored status, posted to the
-// main looper. There is no server, so the location is unknown (h() is true) and the debug
-// geography is off.
+// main looper. There is no server, so the location is unknown and the debug geography is off.
 package com.google.ads.consent;
 
 import android.content.Context;
@@ -44,12 +43,12 @@ public final class ConsentInformation {
     }
 
     /** Whether the request location is in the EEA or unknown: always unknown here. */
-    public boolean h() {
+    public boolean isRequestLocationInEeaOrUnknown() {
         return true;
     }
 
     /** The debug geography: always off. */
-    public DebugGeography c() {
+    public DebugGeography getDebugGeography() {
         return DebugGeography.DEBUG_GEOGRAPHY_DISABLED;
     }
 }

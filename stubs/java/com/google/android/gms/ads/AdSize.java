@@ -1,9 +1,9 @@
-// Stand-in for the ads SDK's AdSize: only the banner size (field i, 320x50 dp).
+// Stand-in for the ads SDK's AdSize: only the banner size (BANNER, 320x50 dp).
 package com.google.android.gms.ads;
 
 public final class AdSize {
 
-    public static final AdSize i = new AdSize(320, 50);
+    public static final AdSize BANNER = new AdSize(320, 50);
 
     private final int width;
     private final int height;

@@ -1,12 +1,12 @@
-// Stand-in for the ads SDK's AdError (shrunk to a): an error code and message.
+// Stand-in for the ads SDK's AdError: an error code and message.
 package com.google.android.gms.ads;
 
-public class a {
+public class AdError {
 
     private final int code;
     private final String message;
 
-    public a(int code, String message) {
+    public AdError(int code, String message) {
         this.code = code;
         this.message = message;
     }

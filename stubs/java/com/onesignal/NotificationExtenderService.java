@@ -1,6 +1,6 @@
-// Stand-in for the push SDK's NotificationExtenderService (shrunk to z): each Intent that starts it
-// becomes an e1 read from the Intent extras (see the KEY_ constants), and l(e1) runs on a background
-// thread, one notification at a time; the service stops itself when the last one is done.
+// Stand-in for the push SDK's NotificationExtenderService: each Intent that starts it becomes an
+// OSNotificationReceivedResult read from the Intent extras (see the KEY_ constants), and
+// onNotificationProcessing runs on a background thread, one notification at a time; the service stops itself when the last one is done.
 package com.onesignal;
 
 import android.app.Service;
@@ -15,7 +15,7 @@ import org.json.JSONObject;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-public abstract class z extends Service {
+public abstract class NotificationExtenderService extends Service {
 
     public static final String KEY_TITLE = "title";
     public static final String KEY_BODY = "body";
@@ -29,7 +29,7 @@ public abstract class z extends Service {
     private ExecutorService executor;
 
     /** Handles one received notification, off the main thread. */
-    protected abstract boolean l(e1 notification);
+    protected abstract boolean onNotificationProcessing(OSNotificationReceivedResult notification);
 
     @Override
     public IBinder onBind(Intent intent) {
@@ -55,10 +55,10 @@ public abstract class z extends Service {
             return START_NOT_STICKY;
         }
         Bundle extras = intent.getExtras();
-        e1 notification = toNotification(extras != null ? extras : new Bundle());
+        OSNotificationReceivedResult notification = toNotification(extras != null ? extras : new Bundle());
         executor.execute(() -> {
             try {
-                l(notification);
+                onNotificationProcessing(notification);
             } catch (RuntimeException e) {
                 Log.e(TAG, "Notification handler failed", e);
             } finally {
@@ -68,15 +68,15 @@ public abstract class z extends Service {
         return START_NOT_STICKY;
     }
 
-    private static e1 toNotification(Bundle extras) {
-        d1 payload = new d1();
-        payload.d = extras.getString(KEY_TITLE);
-        payload.e = extras.getString(KEY_BODY);
-        payload.f = parseJson(extras.getString(KEY_CUSTOM));
-        payload.g = extras.getString(KEY_BIG_PICTURE);
-        payload.h = extras.getString(KEY_LAUNCH_URL);
-        e1 notification = new e1();
-        notification.a = payload;
+    private static OSNotificationReceivedResult toNotification(Bundle extras) {
+        OSNotificationPayload payload = new OSNotificationPayload();
+        payload.title = extras.getString(KEY_TITLE);
+        payload.body = extras.getString(KEY_BODY);
+        payload.additionalData = parseJson(extras.getString(KEY_CUSTOM));
+        payload.bigPicture = extras.getString(KEY_BIG_PICTURE);
+        payload.launchURL = extras.getString(KEY_LAUNCH_URL);
+        OSNotificationReceivedResult notification = new OSNotificationReceivedResult();
+        notification.payload = payload;
         return notification;
     }
 

@@ -1,13 +1,13 @@
-// Stand-in for the push SDK's OneSignal (shrunk to v1): init and the subscription switch are only
+// Stand-in for the push SDK's OneSignal: init and the subscription switch are only
 // recorded in static fields; nothing goes to the network.
 package com.onesignal;
 
 import android.content.Context;
 
-public final class v1 {
+public final class OneSignal {
 
     /** Display option for notifications that arrive while the app is in front. */
-    public enum c0 {
+    public enum OSInFocusDisplayOption {
         None,
         InAppAlert,
         Notification
@@ -15,37 +15,37 @@ public final class v1 {
 
     static volatile boolean initialized;
     /** Null until init. */
-    static volatile c0 displayOption;
+    static volatile OSInFocusDisplayOption displayOption;
     static volatile boolean subscribed = true;
 
-    private v1() {
+    private OneSignal() {
     }
 
-    public static q q1(Context context) {
-        return new q();
+    public static Builder startInit(Context context) {
+        return new Builder();
     }
 
     /** Sets whether this device receives push notifications. */
-    public static void l1(boolean subscribe) {
+    public static void setSubscription(boolean subscribe) {
         subscribed = subscribe;
     }
 
     /** The init builder. */
-    public static final class q {
+    public static final class Builder {
 
-        private c0 displayOption = c0.InAppAlert;
+        private OSInFocusDisplayOption displayOption = OSInFocusDisplayOption.InAppAlert;
 
-        q() {
+        Builder() {
         }
 
-        public q a(c0 displayOption) {
+        public Builder inFocusDisplaying(OSInFocusDisplayOption displayOption) {
             this.displayOption = displayOption;
             return this;
         }
 
         /** Initializes: records the display option and marks the SDK as started. */
-        public void b() {
-            v1.displayOption = displayOption;
+        public void init() {
+            OneSignal.displayOption = displayOption;
             initialized = true;
         }
     }
