@@ -58,14 +58,14 @@ public class AppDetailsTask extends AsyncTask<String, String, String> {
                         AppState.publisherId = object.getString("publisher_id");
                         AppState.quotesPerAd = Integer.parseInt(object.getString("interstital_ad_click"));
                         AppState.maxQuotesBeforeAd = Integer.parseInt(object.getString("native_other_position"));
-                        AppState.rewardEnabled = object.getBoolean("app_update_status");
+                        AppState.updateEnabled = object.getBoolean("app_update_status");
                         AppState.appVersionCode = object.getString("app_new_version");
-                        AppState.updateDialogKey = object.getString("app_update_desc");
-                        AppState.pendingUrl = object.getString("app_redirect_url");
-                        AppState.notificationsEnabled = object.getBoolean("cancel_update_status");
+                        AppState.updateMessage = object.getString("app_update_desc");
+                        AppState.redirectUrl = object.getString("app_redirect_url");
+                        AppState.updateCancelable = object.getBoolean("cancel_update_status");
                         info = new AboutInfo(appName, appLogo, appDescription, appVersion,
                                 appAuthor, appContact, appEmail, appWebsite, appPrivacyPolicy);
-                        AppState.quoteSource = info;
+                        AppState.aboutInfo = info;
                     } else {
                         status = object.getString("success");
                         message = object.getString("msg");

@@ -1,5 +1,6 @@
 package com.calleza.quotespro;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.View;
@@ -68,35 +69,35 @@ public class AboutActivity extends AppCompatActivity {
     }
 
     public void showAboutInfo() {
-        appNameText.setText(AppState.quoteSource.getName());
+        appNameText.setText(AppState.aboutInfo.getName());
         // Each optional row keeps its layout-defined visibility unless its value has non-blank
         // text. Every getter must return non-null because trim() is called directly.
-        if (!AppState.quoteSource.getEmail().trim().isEmpty()) {
+        if (!AppState.aboutInfo.getEmail().trim().isEmpty()) {
             emailLayout.setVisibility(View.VISIBLE);
-            emailText.setText(AppState.quoteSource.getEmail());
+            emailText.setText(AppState.aboutInfo.getEmail());
         }
-        if (!AppState.quoteSource.getWebsite().trim().isEmpty()) {
+        if (!AppState.aboutInfo.getWebsite().trim().isEmpty()) {
             websiteLayout.setVisibility(View.VISIBLE);
-            websiteText.setText(AppState.quoteSource.getWebsite());
+            websiteText.setText(AppState.aboutInfo.getWebsite());
         }
-        if (!AppState.quoteSource.getAuthor().trim().isEmpty()) {
+        if (!AppState.aboutInfo.getAuthor().trim().isEmpty()) {
             companyLayout.setVisibility(View.VISIBLE);
-            companyText.setText(AppState.quoteSource.getAuthor());
+            companyText.setText(AppState.aboutInfo.getAuthor());
         }
-        if (!AppState.quoteSource.getContact().trim().isEmpty()) {
+        if (!AppState.aboutInfo.getContact().trim().isEmpty()) {
             contactLayout.setVisibility(View.VISIBLE);
-            contactText.setText(AppState.quoteSource.getContact());
+            contactText.setText(AppState.aboutInfo.getContact());
         }
-        if (!AppState.quoteSource.getVersion().trim().isEmpty()) {
-            appVersionText.setText(AppState.quoteSource.getVersion());
+        if (!AppState.aboutInfo.getVersion().trim().isEmpty()) {
+            appVersionText.setText(AppState.aboutInfo.getVersion());
         }
 
         // A blank logo hides the image instead of requesting a URL that ends in "images/".
-        if (AppState.quoteSource.getLogo().trim().isEmpty()){
+        if (AppState.aboutInfo.getLogo().trim().isEmpty()){
             logoImage.setVisibility(View.GONE);
         }
         else {
-            Picasso.get().load("http://api.example/php_web_services/api.php/images/" + AppState.quoteSource.getLogo())
+            Picasso.get().load("http://api.example/php_web_services/api.php/images/" + AppState.aboutInfo.getLogo())
                     .into(logoImage);
         }
 
@@ -104,14 +105,14 @@ public class AboutActivity extends AppCompatActivity {
         // The forced text colour follows dark mode so the about text contrasts with the
         // transparent WebView set below. The about HTML is inserted as-is between the tags.
         if (appHelper.isDarkMode()){
-            aboutHtml = "<html><head><style> body{color:#fff !important;text-align:left}</style></head><body>" + AppState.quoteSource.getDescription()
+            aboutHtml = "<html><head><style> body{color:#fff !important;text-align:left}</style></head><body>" + AppState.aboutInfo.getDescription()
                     + "</body></html>";
         }else {
-            aboutHtml = "<html><head><style> body{color:#000 !important;text-align:left}</style></head><body>" + AppState.quoteSource.getDescription()
+            aboutHtml = "<html><head><style> body{color:#000 !important;text-align:left}</style></head><body>" + AppState.aboutInfo.getDescription()
                     + "</body></html>";
         }
-        // 0 is fully transparent, so the activity background shows through the page.
-        webView.setBackgroundColor(0);
+        // A transparent background lets the activity background show through the page.
+        webView.setBackgroundColor(Color.TRANSPARENT);
         webView.loadDataWithBaseURL("blarg://ignored", aboutHtml, "text/html;charset=UTF-8", "utf-8", "");
     }
 

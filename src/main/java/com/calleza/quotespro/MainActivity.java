@@ -34,7 +34,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
     AppHelper appHelper2;
     com.calleza.util.QuotesDatabase dbHelper;
     private LinearLayout adContainer;
-    ConsentHelper adManager;
+    ConsentHelper consentHelper;
 
     /**
      * The four content items swap fragments; share, rate and settings start other activities. Any
@@ -82,8 +82,8 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
             }
 
         } else if (menuItem == R.id.nav_setting) {
-            Intent intent3 = new Intent(MainActivity.this, SettingsActivity.class);
-            startActivity(intent3);
+            Intent intent = new Intent(MainActivity.this, SettingsActivity.class);
+            startActivity(intent);
         }
 
         // Runs for every id, including ones not matched above.
@@ -120,7 +120,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
                 // Unlike AboutActivity, result is not checked here; only an app name of "-1"
                 // counts as refused access.
                 if (!appName.equals("-1")) {
-                    adManager.requestConsent();
+                    consentHelper.requestConsent();
                     // Keeps the empty default if the package lookup fails.
                     String version_code = "";
                     try {
@@ -129,8 +129,8 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
                         e.printStackTrace();
                     }
                     // A newer version on the server asks the user to update
-                    if (AppState.rewardEnabled && !AppState.appVersionCode.equals(version_code)) {
-                        appHelper2.showUpdateDialog(AppState.updateDialogKey, false);
+                    if (AppState.updateEnabled && !AppState.appVersionCode.equals(version_code)) {
+                        appHelper2.showUpdateDialog(AppState.updateMessage, false);
                     } else {
                         dbHelper.saveAbout();
                     }
@@ -154,7 +154,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
             for (int i = 0; i < fragmentManager.getBackStackEntryCount(); i++) fragmentManager.popBackStackImmediate();
 
             FragmentTransaction ft = fragmentManager.beginTransaction();
-            ft.setTransition(4097);
+            ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
             // Latest goes straight into the container. Every other title is added as both the
             // fragment tag and the name passed to addToBackStack(); onBackPressed later reads a title back and
             // compares it with the Latest string.
@@ -190,8 +190,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
             drawer.closeDrawer(Gravity.START);
         } else {
             if (fragmentManager.getBackStackEntryCount() != 0) {
-                String title = null;
-                title = fragmentManager.getFragments().get(fragmentManager.getBackStackEntryCount() - 1).getTag();
+                String title = fragmentManager.getFragments().get(fragmentManager.getBackStackEntryCount() - 1).getTag();
                 // Re-checks Latest in the drawer so the highlight matches the screen being
                 // returned to.
                 if (title.equals(getString(R.string.latest))) {
@@ -222,7 +221,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
 
         adContainer = findViewById(R.id.ll_adView);
         // Ads load only from this callback, so they never show before consent completes.
-        adManager = new ConsentHelper(this, new ConsentCallback() {
+        consentHelper = new ConsentHelper(this, new ConsentCallback() {
             @Override
             public void onConsentResolved() {
                 appHelper2.loadAds(adContainer);
@@ -235,7 +234,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         else {
             // Offline, consent is still requested and the stored about data is loaded. loadAbout's
             // result is ignored here.
-            adManager.requestConsent();
+            consentHelper.requestConsent();
             dbHelper.loadAbout();
             appHelper2.showToast(getString(R.string.error_net_not_conn));
         }
@@ -248,12 +247,12 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
     @Override
     protected void onResume() {
         // This is a one-shot flag, cleared before navigating so later resumes don't repeat it.
-        // selectedPosition must be a drawer menu id, because it goes to both selectDrawerItem and
+        // selectedDrawerItem must be a drawer menu id, because it goes to both selectDrawerItem and
         // setCheckedItem.
-        if (AppState.premiumEnabled) {
-            AppState.premiumEnabled = false;
-            selectDrawerItem(AppState.selectedPosition);
-            navigationView.setCheckedItem(AppState.selectedPosition);
+        if (AppState.drawerItemPending) {
+            AppState.drawerItemPending = false;
+            selectDrawerItem(AppState.selectedDrawerItem);
+            navigationView.setCheckedItem(AppState.selectedDrawerItem);
         }
         super.onResume();
     }

@@ -36,26 +36,26 @@ public class MyApplication extends Application {
             }
         });
 
-        com.calleza.util.QuotesDatabase dbHelper = new QuotesDatabase(getApplicationContext());
+        QuotesDatabase dbHelper = new QuotesDatabase(getApplicationContext());
         SQLiteDatabase db = dbHelper.getWritableDatabase();
         // onCreate is called directly on every launch, not only when the database is new. Its
         // statements must therefore tolerate existing tables.
         dbHelper.onCreate(db);
 
         // Any value other than the three below leaves the default night mode unchanged.
-        switch (new com.calleza.util.AppPreferences(this).getNightMode()) {
+        switch (new AppPreferences(this).getNightMode()) {
 
             case "off":
                 // night mode off
-                AppCompatDelegate.setDefaultNightMode(1);
+                AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
                 break;
             case "on":
                 // night mode on
-                AppCompatDelegate.setDefaultNightMode(2);
+                AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
                 break;
             case "system":
                 // follow the system setting
-                AppCompatDelegate.setDefaultNightMode(-1);
+                AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
                 break;
         }
     }

@@ -144,8 +144,8 @@ public class QuoesBySearchActivity extends BaseActivity implements NavigationVie
 
     @Override
     public boolean onNavigationItemSelected(MenuItem menuItem) {
-        AppState.selectedPosition = menuItem.getItemId();
-        AppState.premiumEnabled = true;
+        AppState.selectedDrawerItem = menuItem.getItemId();
+        AppState.drawerItemPending = true;
         drawerLayout.closeDrawer(GravityCompat.START);
         finish();
 

@@ -134,8 +134,8 @@ public class QuotesByAuthorActivity extends BaseActivity implements NavigationVi
 
     @Override
     public boolean onNavigationItemSelected(MenuItem item) {
-        AppState.selectedPosition = item.getItemId();
-        AppState.premiumEnabled = true;
+        AppState.selectedDrawerItem = item.getItemId();
+        AppState.drawerItemPending = true;
         drawerLayout.closeDrawer(GravityCompat.START);
         finish();
 

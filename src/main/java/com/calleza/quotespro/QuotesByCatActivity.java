@@ -134,8 +134,8 @@ public class QuotesByCatActivity extends BaseActivity implements NavigationView.
 
     @Override
     public boolean onNavigationItemSelected(MenuItem item) {
-        AppState.selectedPosition = item.getItemId();
-        AppState.premiumEnabled = true;
+        AppState.selectedDrawerItem = item.getItemId();
+        AppState.drawerItemPending = true;
         drawerLayout.closeDrawer(GravityCompat.START);
         finish();
 

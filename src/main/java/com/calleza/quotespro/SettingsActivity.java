@@ -69,11 +69,11 @@ public class SettingsActivity extends AppCompatActivity {
      */
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     private void applyColorToButton() {
-        ShapeDrawable cde = new ShapeDrawable(new OvalShape());
-        cde.setBounds(58, 58, 58, 58);
-        cde.getPaint().setStyle(Paint.Style.FILL);
-        cde.getPaint().setColor(AppState.backgroundColor);
-        colorButton.setBackground(cde);
+        ShapeDrawable circle = new ShapeDrawable(new OvalShape());
+        circle.setBounds(58, 58, 58, 58);
+        circle.getPaint().setStyle(Paint.Style.FILL);
+        circle.getPaint().setColor(AppState.backgroundColor);
+        colorButton.setBackground(circle);
     }
 
     /**
@@ -195,7 +195,7 @@ public class SettingsActivity extends AppCompatActivity {
 
     /**
      * The source HTML is wrapped in a page whose text color follows dark mode. When
-     * AppState.quoteSource is null, the dialog is still shown, but with nothing loaded.
+     * AppState.aboutInfo is null, the dialog is still shown, but with nothing loaded.
      */
     public void showPrivacyDialog() {
         Dialog dialog = new Dialog(SettingsActivity.this, android.R.style.Theme_Material_Light_Dialog_Alert);
@@ -204,7 +204,7 @@ public class SettingsActivity extends AppCompatActivity {
         WebView webView = dialog.findViewById(R.id.webview);
         WebSettings webSettings = webView.getSettings();
         webSettings.setJavaScriptEnabled(true);
-        if (AppState.quoteSource != null) {
+        if (AppState.aboutInfo != null) {
             String text;
             if (helper.isDarkMode()) {
                 text = "<html><head><style> body{color:#fff !important;text-align:left}</style></head><body>";
@@ -212,16 +212,16 @@ public class SettingsActivity extends AppCompatActivity {
                 text = "<html><head><style> body{color:#000 !important;text-align:left}</style></head><body>";
             }
 
-            String pish = AppState.quoteSource.getPrivacy();
+            String privacy = AppState.aboutInfo.getPrivacy();
 
-            String rr =
-                    text + pish + "</body></html>";
+            String html =
+                    text + privacy + "</body></html>";
 
             webView.setBackgroundColor(Color.TRANSPARENT);
 
             // The HTML string is passed as is with a UTF-8 charset. A loadDataWithBaseURL call
             // does not need the content percent-encoded.
-            webView.loadDataWithBaseURL("blarg://ignored", rr, "text/html;charset=UTF-8", "utf-8", "");
+            webView.loadDataWithBaseURL("blarg://ignored", html, "text/html;charset=UTF-8", "utf-8", "");
         }
         dialog.show();
         dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
@@ -343,8 +343,7 @@ public class SettingsActivity extends AppCompatActivity {
         aboutText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent;
-                intent = new Intent(SettingsActivity.this, AboutActivity.class);
+                Intent intent = new Intent(SettingsActivity.this, AboutActivity.class);
                 startActivity(intent);
             }
         });

@@ -102,8 +102,8 @@ public class SplashActivity extends AppCompatActivity {
                             } catch (PackageManager.NameNotFoundException e) {
                                 e.printStackTrace();
                             }
-                            if (AppState.rewardEnabled && !AppState.appVersionCode.equals(mVersionCode)) {
-                                networkHelper.showUpdateDialog(AppState.updateDialogKey, true);
+                            if (AppState.updateEnabled && !AppState.appVersionCode.equals(mVersionCode)) {
+                                networkHelper.showUpdateDialog(AppState.updateMessage, true);
                             } else {
                                 cacheManager.saveAbout();
                                 prefs.setFirstOpen(false);

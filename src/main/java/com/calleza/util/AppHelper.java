@@ -345,7 +345,7 @@ public class AppHelper {
     }
 
     /**
-     * context must be an Activity, because the buttons finish it. AppState.pendingUrl must not be
+     * context must be an Activity, because the buttons finish it. AppState.redirectUrl must not be
      * null. An empty value opens this app's Play Store page instead.
      */
     public void showUpdateDialog(String msg, final boolean loadActivity){
@@ -354,21 +354,21 @@ public class AppHelper {
         alertDialog.setMessage(msg);
         alertDialog.setCancelable(false);
         alertDialog.setPositiveButton(context.getString(R.string.update), new DialogInterface.OnClickListener() {
-            public void onClick(DialogInterface dialogInterface, int i) {
-                String str = "";
-                if (AppState.pendingUrl.equals(str))
-                    str = new StringBuilder("http://play.google.com/store/apps/details?id=").append(context.getPackageName()).toString();
+            public void onClick(DialogInterface dialog, int which) {
+                String url = "";
+                if (AppState.redirectUrl.equals(url))
+                    url = "http://play.google.com/store/apps/details?id=" + context.getPackageName();
                 else {
-                    str = AppState.pendingUrl;
+                    url = AppState.redirectUrl;
                 }
-                Intent browse = new Intent("android.intent.action.VIEW", Uri.parse(str));
+                Intent browse = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                 context.startActivity(browse);
                 ((Activity) context).finish();
             }
         });
-        // With notifications enabled, the second button is Cancel and may reopen MainActivity.
+        // When the update may be cancelled, the second button is Cancel and may reopen MainActivity.
         // Otherwise it is Exit and only finishes.
-        if(AppState.notificationsEnabled) {
+        if(AppState.updateCancelable) {
             alertDialog.setNegativeButton(context.getString(R.string.cancel), new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
                     if(loadActivity) {

@@ -17,7 +17,7 @@ public class AppPreferences {
     private SharedPreferences prefs;
     private SharedPreferences.Editor editor;
     public AppPreferences(Context c) {
-        prefs=c.getSharedPreferences(PREF_NAME,0);
+        prefs=c.getSharedPreferences(PREF_NAME,Context.MODE_PRIVATE);
         editor=prefs.edit();
     }
 

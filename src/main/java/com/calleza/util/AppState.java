@@ -15,19 +15,19 @@ public class AppState implements Serializable {
     public static String categoryId = "0";
     public static String authorName = "";
     public static String categoryName = "";
-    public static int selectedPosition = 0;
+    public static int selectedDrawerItem = 0;
     public static int backgroundColor = 0xfff67f21;
     public static int themeId = R.style.AppTheme;
 
-    public static AboutInfo quoteSource;
+    public static AboutInfo aboutInfo;
 
-    public static Boolean premiumEnabled = false;
+    public static Boolean drawerItemPending = false;
     public static ArrayList<Quote> quoteList = new ArrayList<Quote>();
     public static Boolean bannerEnabled = true,
             interstitialEnabled = true,
             nativeEnabled = true,
-            rewardEnabled = true,
-            notificationsEnabled = true;
+            updateEnabled = true,
+            updateCancelable = true;
 
     public static String
             publisherId = "",
@@ -35,8 +35,8 @@ public class AppState implements Serializable {
             interstitialAdId = "",
             nativeAdId = "",
             appVersionCode = "",
-            updateDialogKey = "",
-            pendingUrl = "";
+            updateMessage = "",
+            redirectUrl = "";
 
     public static int quotesShown = 0, quotesPerAd = 5, maxQuotesBeforeAd = 5;
 

@@ -50,26 +50,26 @@ public class QuotesDatabase extends SQLiteOpenHelper {
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase sQLiteDatabase, int i, int i1) {
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
     }
 
     @Override
-    public void onCreate(SQLiteDatabase sQLiteDatabase) {
+    public void onCreate(SQLiteDatabase db) {
 
         // All five creates share one try. If one statement fails, the tables after it are not
         // created and the error is only printed.
         try {
             // This table has no key. saveAbout keeps it to one row by deleting before each insert.
-            sQLiteDatabase.execSQL("create table about(" +
+            db.execSQL("create table about(" +
                     "name TEXT, logo TEXT, version TEXT, author TEXT, contact TEXT, email TEXT, website TEXT," +
                     " description TEXT, developed TEXT, privacy TEXT, ad_pub TEXT," +
                     " ad_banner TEXT, ad_inter TEXT, isbanner TEXT, isinter TEXT, click TEXT);");
-            sQLiteDatabase.execSQL("create table author(id integer PRIMARY KEY AUTOINCREMENT,aid TEXT,aname TEXT,aimage TEXT);");
-            sQLiteDatabase.execSQL("create table cat(id integer PRIMARY KEY AUTOINCREMENT,cid TEXT,cname TEXT,cimage TEXT);");
-            sQLiteDatabase.execSQL("create table quotes(id integer PRIMARY KEY AUTOINCREMENT,qid TEXT,quotes TEXT,cid TEXT,cname TEXT,aid TEXT,aname TEXT);");
+            db.execSQL("create table author(id integer PRIMARY KEY AUTOINCREMENT,aid TEXT,aname TEXT,aimage TEXT);");
+            db.execSQL("create table cat(id integer PRIMARY KEY AUTOINCREMENT,cid TEXT,cname TEXT,cimage TEXT);");
+            db.execSQL("create table quotes(id integer PRIMARY KEY AUTOINCREMENT,qid TEXT,quotes TEXT,cid TEXT,cname TEXT,aid TEXT,aname TEXT);");
             // favquotes has the same columns as quotes, so quotesColumns is reused to query it. A
             // change to one table must be made to the other.
-            sQLiteDatabase.execSQL("create table favquotes(id integer PRIMARY KEY AUTOINCREMENT,qid TEXT,quotes TEXT,cid TEXT,cname TEXT,aid TEXT,aname TEXT);");
+            db.execSQL("create table favquotes(id integer PRIMARY KEY AUTOINCREMENT,qid TEXT,quotes TEXT,cid TEXT,cname TEXT,aid TEXT,aname TEXT);");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -113,22 +113,22 @@ public class QuotesDatabase extends SQLiteOpenHelper {
 
     /**
      * Replaces the single about row with the current AppState values. The delete runs first
-     * because loadAbout reads only the first row. If AppState.quoteSource is null, the delete has
+     * because loadAbout reads only the first row. If AppState.aboutInfo is null, the delete has
      * already happened and the table is left empty.
      */
     public void saveAbout() {
         try {
             database.delete("about", null, null);
             ContentValues contentValues = new ContentValues();
-            contentValues.put("name", AppState.quoteSource.getName());
-            contentValues.put("logo", AppState.quoteSource.getLogo());
-            contentValues.put("version", AppState.quoteSource.getVersion());
-            contentValues.put("author", AppState.quoteSource.getAuthor());
-            contentValues.put("contact", AppState.quoteSource.getContact());
-            contentValues.put("email", AppState.quoteSource.getEmail());
-            contentValues.put("website", AppState.quoteSource.getWebsite());
-            contentValues.put("description", AppState.quoteSource.getDescription());
-            contentValues.put("privacy", AppState.quoteSource.getPrivacy());
+            contentValues.put("name", AppState.aboutInfo.getName());
+            contentValues.put("logo", AppState.aboutInfo.getLogo());
+            contentValues.put("version", AppState.aboutInfo.getVersion());
+            contentValues.put("author", AppState.aboutInfo.getAuthor());
+            contentValues.put("contact", AppState.aboutInfo.getContact());
+            contentValues.put("email", AppState.aboutInfo.getEmail());
+            contentValues.put("website", AppState.aboutInfo.getWebsite());
+            contentValues.put("description", AppState.aboutInfo.getDescription());
+            contentValues.put("privacy", AppState.aboutInfo.getPrivacy());
             contentValues.put("ad_pub", AppState.publisherId);
             contentValues.put("ad_banner", AppState.bannerAdId);
             contentValues.put("ad_inter", AppState.interstitialAdId);
@@ -237,7 +237,7 @@ public class QuotesDatabase extends SQLiteOpenHelper {
                 AppState.quotesPerAd = Integer.parseInt(cursor.getString(cursor.getColumnIndex("click")));
 
                 // AboutInfo takes the description third, right after the logo.
-                AppState.quoteSource = new AboutInfo(title, logo, about, version, author, contact, email, website, privacy);
+                AppState.aboutInfo = new AboutInfo(title, logo, about, version, author, contact, email, website, privacy);
             }
         }
 

@@ -45,7 +45,7 @@ public class RequestSigner {
     }
 
     public static String base64Encode(String text) {
-        byte[] data = Base64.encode(text.getBytes(), 0);
+        byte[] data = Base64.encode(text.getBytes(), Base64.DEFAULT);
         return new String(data);
     }
 }

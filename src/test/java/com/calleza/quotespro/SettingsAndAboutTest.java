@@ -120,7 +120,7 @@ public class SettingsAndAboutTest {
 
     @Test
     public void settingsLinksOpenAboutAndThePrivacyText() {
-        AppState.quoteSource = new app.quotes.models.AboutInfo("Quotes", "logo.png", "", "1.0", "", "", "", "", "<p>No data</p>");
+        AppState.aboutInfo = new app.quotes.models.AboutInfo("Quotes", "logo.png", "", "1.0", "", "", "", "", "<p>No data</p>");
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         settings.findViewById(R.id.textView_about).performClick();
         assertEquals(AboutActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());

@@ -49,9 +49,9 @@ public class SplashActivityTest {
 
         assertEquals(MainActivity.class.getName(), started[0].getComponent().getClassName());
         assertFalse(new AppPreferences(app).isFirstOpen());
-        AppState.quoteSource = null;
+        AppState.aboutInfo = null;
         assertTrue(new QuotesDatabase(app).loadAbout());
-        assertEquals("Quotes", AppState.quoteSource.getName());
+        assertEquals("Quotes", AppState.aboutInfo.getName());
         assertEquals(3, AppState.quotesPerAd);
     }
 

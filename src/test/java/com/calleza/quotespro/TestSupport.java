@@ -47,7 +47,7 @@ final class TestSupport {
         AppState.authorId = "0";
         AppState.quoteList.clear();
         AppState.quotesShown = 0;
-        AppState.premiumEnabled = false;
+        AppState.drawerItemPending = false;
         AppState.backgroundColor = 0xfff67f21;
         AppState.themeId = R.style.AppTheme;
     }

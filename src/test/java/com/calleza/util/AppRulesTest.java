@@ -70,7 +70,7 @@ public class AppRulesTest {
         db.removeFavQuote("7");
         assertFalse(db.isFavQuote("7"));
 
-        AppState.quoteSource = new AboutInfo("Quotes", "logo.png", "<p>About</p>", "1.0", "Team", "", "", "", "");
+        AppState.aboutInfo = new AboutInfo("Quotes", "logo.png", "<p>About</p>", "1.0", "Team", "", "", "", "");
         AppState.quotesPerAd = 4;
         AppState.bannerEnabled = true;
         AppState.interstitialEnabled = false;
@@ -79,11 +79,11 @@ public class AppRulesTest {
         AppState.quotesPerAd = 9;
         AppState.bannerEnabled = false;
         AppState.interstitialEnabled = true;
-        AppState.quoteSource = null;
+        AppState.aboutInfo = null;
         assertTrue(db.loadAbout());
         assertEquals(4, AppState.quotesPerAd);
         assertTrue(AppState.bannerEnabled);
         assertFalse(AppState.interstitialEnabled);
-        assertEquals("<p>About</p>", AppState.quoteSource.getDescription());
+        assertEquals("<p>About</p>", AppState.aboutInfo.getDescription());
     }
 }
